@@ -59,7 +59,7 @@ public class AidDetail extends BaseActivity {
 				try {
 					// An IllegalArgumentException from loading one URL is caught and printed so
 					// the other cells still bind.
-					helper.setImageByNetUrl(R.id.aid_detail_gridview_item_img,
+					helper.setImageByUrl(R.id.aid_detail_gridview_item_img,
 							item);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

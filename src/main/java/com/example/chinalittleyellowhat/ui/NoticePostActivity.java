@@ -365,6 +365,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
                 // Any cell before the add icon maps directly to the same index in imgs_pathList.
                 Intent intent = new Intent(this, ImageViewDetail.class);
                 intent.putExtra("image_path", (String) imgs_pathList.get(pos));
+                intent.putExtra("position", pos);
                 startActivityForResult(intent, 3);
             }
         }

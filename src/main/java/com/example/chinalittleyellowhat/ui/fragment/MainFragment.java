@@ -20,7 +20,7 @@ import cn.lightsky.infiniteindicator.slideview.DefaultSliderView;
 import com.example.chinalittleyellowhat.R;
 import com.example.chinalittleyellowhat.base.BaseFragment;
 import com.example.chinalittleyellowhat.base.MyApp;
-import com.example.chinalittleyellowhat.ui.AboutLittleYellowHatWebActivity;
+import com.example.chinalittleyellowhat.ui.AboutLittleYellowHatActivity;
 import com.example.chinalittleyellowhat.ui.AidActity;
 import com.example.chinalittleyellowhat.ui.ElectronicDeviceActivity;
 import com.example.chinalittleyellowhat.ui.InfoCardActivity;
@@ -145,10 +145,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			gotoActivity(SettingActvity.class);
 			break;
 		case R.id.mainpage_about:
-			gotoActivity(AboutLittleYellowHatWebActivity.class);
+			gotoActivity(AboutLittleYellowHatActivity.class);
 			break;
 		case R.id.mainpage_schoolnotice:
-			gotoActivity(SchoolNoticeActivity.class);
+			onSchoolNoticeClick();
 			break;
 		case R.id.mainpage_video:
 			gotoActivity(VideoListNewActivity.class);
