@@ -425,7 +425,7 @@ public class StubServer {
 		return teacher.equals("1") ? userid : child == null ? "" : child.optString("classid");
 	}
 
-	/** The class's exams, each course's average and top computed over the class. */
+	/** The class's exams, each course's average and top computed over the class; every pupil listed. */
 	private JSONArray scores(String classid) throws JSONException {
 		JSONArray out = new JSONArray();
 		JSONObject c = find("classes", "id", classid);
@@ -442,11 +442,13 @@ public class StubServer {
 				}
 			}
 			JSONArray students = new JSONArray();
-			for (String sid : keys(marks)) {
+			for (JSONObject s : where("students", "classid", classid)) {
+				String sid = s.getString("id");
+				JSONObject mine = marks.has(sid) ? marks.getJSONObject(sid) : new JSONObject();
 				JSONArray list = new JSONArray();
-				for (String course : keys(marks.getJSONObject(sid))) {
+				for (String course : keys(mine)) {
 					double[] st = stats.get(course);
-					list.put(new JSONObject().put("course", course).put("score", marks.getJSONObject(sid).getString(course))
+					list.put(new JSONObject().put("course", course).put("score", mine.getString(course))
 							.put("avg", String.format(Locale.ROOT, "%.2f", st[0] / st[1])).put("top", String.valueOf((int) st[2])));
 				}
 				students.put(new JSONObject().put("studentid", sid).put("scorelist", list));
