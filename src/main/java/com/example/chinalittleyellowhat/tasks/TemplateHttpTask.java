@@ -11,7 +11,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * 获取点评模版：每组一行标题（type为title），其下每条模版一行（type为content），content为文字
@@ -31,9 +30,7 @@ public class TemplateHttpTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		try {
-			Object value = new JSONTokener(result).nextValue();
-			JSONArray groups = value instanceof JSONObject ? ((JSONObject) value).getJSONArray("templates")
-					: (JSONArray) value;
+			JSONArray groups = new JSONObject(result).getJSONArray("templates");
 			for (int i = 0; i < groups.length(); i++) {
 				JSONObject group = groups.getJSONObject(i);
 				activity.list.add(row("title", group.getString("title")));
