@@ -483,10 +483,10 @@ public class StubServer {
 					|| (a != null && !a.getString("intime").isEmpty())) {
 				failed.put(id);
 			} else if (a != null) {
-				a.put("intime", now("HH:mm"));
+				a.put("intime", now("HH:mm")).put("made", System.currentTimeMillis());
 			} else {
 				db.getJSONArray("attendance").put(new JSONObject().put("studentid", id).put("date", now("yyyy-MM-dd"))
-						.put("intime", now("HH:mm")).put("outtime", ""));
+						.put("intime", now("HH:mm")).put("outtime", "").put("made", System.currentTimeMillis()));
 			}
 		}
 		return ok().put("failed", failed);
@@ -501,7 +501,7 @@ public class StubServer {
 		return null;
 	}
 
-	/** The parent's children's homework, notices, check-ins and comments created after since (ms). */
+	/** The parent's children's homework, notices, check-ins and comments made after since (ms); seeded ones by shown time. */
 	private JSONObject newCount(String parentid, long since) throws JSONException {
 		int[] n = new int[4];
 		String[] tables = { "homework", "notices", "attendance", "comments" };
@@ -510,7 +510,7 @@ public class StubServer {
 				List<JSONObject> rows = i == 2 ? where("attendance", "studentid", child.getString("id")) : forChild(tables[i], child);
 				for (JSONObject o : rows) {
 					String when = i == 2 ? o.getString("date") + " " + o.getString("intime") : o.getString("create");
-					if (!(i == 2 && o.getString("intime").isEmpty()) && millis(when) > since) {
+					if (!(i == 2 && o.getString("intime").isEmpty()) && o.optLong("made", millis(when)) > since) {
 						n[i]++;
 					}
 				}
@@ -580,14 +580,14 @@ public class StubServer {
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
-	/** Appends the row with the next id and its creation time. */
+	/** Appends the row with the next id, its shown creation time and the moment it was made (ms). */
 	private JSONObject insert(String table, JSONObject row) throws JSONException {
 		JSONArray rows = db.getJSONArray(table);
 		int max = 0;
 		for (int i = 0; i < rows.length(); i++) {
 			max = Math.max(max, rows.getJSONObject(i).optInt("id"));
 		}
-		row.put("id", String.valueOf(max + 1)).put("create", now("yyyy-MM-dd HH:mm:ss"));
+		row.put("id", String.valueOf(max + 1)).put("create", now("yyyy-MM-dd HH:mm:ss")).put("made", System.currentTimeMillis());
 		rows.put(row);
 		return row;
 	}

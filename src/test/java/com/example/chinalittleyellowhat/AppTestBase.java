@@ -13,11 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.chinalittleyellowhat.base.MyApp;
+import com.example.chinalittleyellowhat.core.Globals;
 import com.example.chinalittleyellowhat.ui.LoginChooseActivity;
 import com.example.chinalittleyellowhat.ui.MainActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,10 +39,25 @@ import stubs.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	/** What Globals holds when first loaded: its static state outlives a test. */
+	private static final Map<Field, Object> FRESH_GLOBALS = new HashMap<Field, Object>();
+	static {
+		for (Field f : Globals.class.getFields()) {
+			try {
+				FRESH_GLOBALS.put(f, f.get(null));
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
 	protected StubServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws IllegalAccessException {
+		for (Map.Entry<Field, Object> e : FRESH_GLOBALS.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
 		server = StubServer.start();
 	}
 

@@ -155,6 +155,16 @@ public class StartAndLoginTest extends AppTestBase {
 		forget.findViewById(R.id.forgetpwd_submit_btn).performClick();
 		toastIs("新密码已发送到您的手机，请查收");
 		assertTrue(forget.isFinishing());
+		chooseTeacher(login);
+		login.findViewById(R.id.login_longlongnev_tv).performClick();
+		forget = next(login, ForgetPwdFirstActivity.class);
+		type(forget, R.id.forgetpwd_mobile_edt, "13800000001");
+		forget.findViewById(R.id.forgetpwd_submit_btn).performClick();
+		toastIs("账号不存在");
+		type(forget, R.id.forgetpwd_mobile_edt, "13900000002");
+		forget.findViewById(R.id.forgetpwd_submit_btn).performClick();
+		toastIs("新密码已发送到您的手机，请查收");
+		assertTrue(forget.isFinishing());
 	}
 
 	@Test

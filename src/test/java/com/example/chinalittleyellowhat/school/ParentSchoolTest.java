@@ -26,10 +26,10 @@ import com.example.chinalittleyellowhat.AppTestBase;
 import com.example.chinalittleyellowhat.R;
 import com.example.chinalittleyellowhat.adapter.NewSyllabusAdapter;
 import com.example.chinalittleyellowhat.core.APIs;
-import com.example.chinalittleyellowhat.core.Globals;
 import com.example.chinalittleyellowhat.interfaces.OnTaskCompletedListener;
 import com.example.chinalittleyellowhat.model.*;
 import com.example.chinalittleyellowhat.service.NewNotifyService;
+import com.example.chinalittleyellowhat.tasks.PostAttendanceCheckinTask;
 import com.example.chinalittleyellowhat.tasks.*;
 import com.example.chinalittleyellowhat.ui.*;
 import com.example.chinalittleyellowhat.utils.HttpRequestUtil;
@@ -58,7 +58,6 @@ public class ParentSchoolTest extends AppTestBase {
 		NoticeModel.setIsNoticeUpdated(false);
 		StudentAttendanceModel.setIsAttendanceUpdated(false);
 		CommentModel.setIsCommentUpdated(false);
-		Globals.DOMAIN = "http://app.server.example/";
 	}
 
 	/** Taps the school tab, then the tile; expects the screen of cls. */
@@ -197,9 +196,6 @@ public class ParentSchoolTest extends AppTestBase {
 		waitFor(() -> marks().contains("since"));
 		TextView notice = badge(main, R.id.wjx_notice_mark);
 		assertEquals(View.GONE, notice.getVisibility());
-		// the server keeps whole seconds: post in a later second than the first ask
-		long since = marks().getLong("since", 0);
-		waitFor(() -> System.currentTimeMillis() / 1000 > since / 1000);
 		assertTrue(post(APIs.getAddNotice(), "title", "运动会", "content", "下周一运动会", "schoolid", "1", "classid", "1",
 				"teacherid", "1", "hasimg", "0").contains("200"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -343,6 +339,28 @@ public class ParentSchoolTest extends AppTestBase {
 		assertEquals("4 2 5 2", counts());
 		assertNull(shadowOf(nm).getNotification(0));
 		assertEquals(1, shadowOf(app()).getBroadcastIntents().size());
+		service.destroy();
+	}
+
+	/** A check-in in the same minute as the last ask, but after it, counts once at the next ask. */
+	@Test
+	public void checkinJustAfterAnAskCountsOnce() throws Exception {
+		app().setUserId("1");
+		app().setMobile(P1);
+		post(APIs.getSetStudent(), "id", "4", "parentid", "1", "name", "张伟", "gender", "0", "classid", "1");
+		waitFor(() -> System.currentTimeMillis() % 60000 < 55000);
+		ServiceController<NewNotifyService> service = Robolectric.buildService(NewNotifyService.class).create();
+		waitFor(() -> marks().contains("since"));
+		String[] got = new String[1];
+		new PostAttendanceCheckinTask(app(), "1", Arrays.asList("4"), (w, r) -> got[0] = w + ":" + r).execute().get();
+		waitFor(() -> got[0] != null);
+		assertEquals("29:", got[0]);
+		for (int ask = 0; ask < 2; ask++) {
+			long since = marks().getLong("since", 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+			waitFor(() -> marks().getLong("since", 0) != since);
+			assertEquals("0 0 1 0", counts());
+		}
 		service.destroy();
 	}
 }
