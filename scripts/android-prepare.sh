@@ -4,8 +4,8 @@
 set -euo pipefail
 T=target
 mkdir -p "$T/classes" "$T/test-classes" "$T/aar" "$T/generated-sources/r"
-unpack() { # aar, class output folder
-  local name dir
+unpack() { # aar, class output folder; leaves the unpacked folder in $dir
+  local name
   name=$(basename "$1" .aar)
   dir="$T/aar/$name"
   if [ ! -d "$dir" ]; then
@@ -18,9 +18,8 @@ unpack() { # aar, class output folder
 res=() pkgs=()
 for a in "$T"/aars/main/*.aar; do
   unpack "$a" "$T/classes"
-  d="$T/aar/$(basename "$a" .aar)"
-  if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
-  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+  p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$p" ]; then pkgs+=("$p"); fi
 done
 for a in "$T"/aars/test/*.aar; do unpack "$a" "$T/test-classes"; done

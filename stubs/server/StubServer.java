@@ -111,10 +111,10 @@ public class StubServer {
 	}
 
 	private Object answer(String route, JSONObject p) throws JSONException {
-		String teacher = "1".equals(p.optString("isteacher")) ? "1" : "0";
+		boolean teacher = "1".equals(p.optString("isteacher"));
 		switch (route) {
 		case "login":
-			return login(p, teacher.equals("1"));
+			return login(p, teacher);
 		case "classcourse":
 			return classCourse(find("teachers", "id", p.optString("teacherid")));
 		case "children":
@@ -165,11 +165,11 @@ public class StubServer {
 			return out;
 		}
 		case "noticelist":
-			return posts("notices", p.optString("userid"), teacher.equals("1"));
+			return posts("notices", p.optString("userid"), teacher);
 		case "homeworklist":
-			return posts("homework", p.optString("userid"), teacher.equals("1"));
+			return posts("homework", p.optString("userid"), teacher);
 		case "commentlist":
-			return posts("comments", p.optString("userid"), teacher.equals("1"));
+			return posts("comments", p.optString("userid"), teacher);
 		case "addnotice":
 			return addNotice(p);
 		case "addcomment":
@@ -238,7 +238,7 @@ public class StubServer {
 		case "setcourseclass":
 			return setCourseClass(p);
 		case "forgetpwd":
-			return find(teacher.equals("1") ? "teachers" : "parents", "mobile", p.optString("mobile")) == null
+			return find(teacher ? "teachers" : "parents", "mobile", p.optString("mobile")) == null
 					? fail(404, "账号不存在") : ok();
 		case "page":
 			return "<html><head><meta charset=\"utf-8\"></head><body>" + db.getJSONObject("pages").getString(p.optString("name"))
@@ -420,9 +420,9 @@ public class StubServer {
 	}
 
 	/** The class of the syllabus/score request: a teacher names the class, a parent the child. */
-	private String classOf(String userid, String teacher) {
+	private String classOf(String userid, boolean teacher) {
 		JSONObject child = find("students", "id", userid);
-		return teacher.equals("1") ? userid : child == null ? "" : child.optString("classid");
+		return teacher ? userid : child == null ? "" : child.optString("classid");
 	}
 
 	/** The class's exams, each course's average and top computed over the class; every pupil listed. */
@@ -479,11 +479,8 @@ public class StubServer {
 			String id = ids.getString(i);
 			JSONObject s = find("students", "id", id);
 			JSONObject a = today(id);
-			if (t == null || s == null || !s.getString("classid").equals(t.getString("headclass"))
-					|| (a != null && !a.getString("intime").isEmpty())) {
+			if (t == null || s == null || !s.getString("classid").equals(t.getString("headclass")) || a != null) {
 				failed.put(id);
-			} else if (a != null) {
-				a.put("intime", now("HH:mm")).put("made", System.currentTimeMillis());
 			} else {
 				db.getJSONArray("attendance").put(new JSONObject().put("studentid", id).put("date", now("yyyy-MM-dd"))
 						.put("intime", now("HH:mm")).put("outtime", "").put("made", System.currentTimeMillis()));
@@ -510,7 +507,7 @@ public class StubServer {
 				List<JSONObject> rows = i == 2 ? where("attendance", "studentid", child.getString("id")) : forChild(tables[i], child);
 				for (JSONObject o : rows) {
 					String when = i == 2 ? o.getString("date") + " " + o.getString("intime") : o.getString("create");
-					if (!(i == 2 && o.getString("intime").isEmpty()) && o.optLong("made", millis(when)) > since) {
+					if (o.optLong("made", millis(when)) > since) {
 						n[i]++;
 					}
 				}
@@ -638,7 +635,7 @@ public class StubServer {
 		String t = render(text);
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss".substring(0, t.length())).parse(t).getTime();
-		} catch (ParseException | StringIndexOutOfBoundsException e) {
+		} catch (ParseException e) {
 			return 0;
 		}
 	}

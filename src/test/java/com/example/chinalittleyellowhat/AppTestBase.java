@@ -111,8 +111,8 @@ public abstract class AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("userRole", 0).edit()
 				.putBoolean("Role", parent).commit();
 		LoginChooseActivity login = Robolectric.buildActivity(LoginChooseActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_edt)).setText(mobile);
-		((EditText) login.findViewById(R.id.password_edt)).setText(password);
+		type(login, R.id.account_edt, mobile);
+		type(login, R.id.password_edt, password);
 		login.findViewById(R.id.login_loginbtn).performClick();
 		MainActivity main = next(login, MainActivity.class);
 		if (!parent) {
@@ -124,6 +124,17 @@ public abstract class AppTestBase {
 	public static String latestToast() {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The first toast shown after the action. */
+	public static String toastAfter(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		return latestToast();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The texts of every visible TextView under the activity's window. */

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,10 +40,6 @@ public class StartAndLoginTest extends AppTestBase {
 		assertTrue(texts(welcome).contains("立即进入"));
 		welcome.findViewById(R.id.welcome_enter_btn).performClick();
 		return next(welcome, LoginChooseActivity.class);
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static int image(Activity a, int id) {

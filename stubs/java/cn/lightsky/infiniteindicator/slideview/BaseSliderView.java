@@ -12,7 +12,6 @@ public abstract class BaseSliderView {
 
 	protected final Context mContext;
 	protected int mRes;
-	protected ScaleType mScaleType = ScaleType.Fit;
 
 	protected BaseSliderView(Context context) {
 		mContext = context;
@@ -24,7 +23,6 @@ public abstract class BaseSliderView {
 	}
 
 	public BaseSliderView setScaleType(ScaleType type) {
-		mScaleType = type;
 		return this;
 	}
 

@@ -32,7 +32,7 @@ public class BaiduMap {
 	/** Adds a marker showing the icon of the MarkerOptions; a tap on it goes to the marker click listener. */
 	public Marker addOverlay(OverlayOptions options) {
 		MarkerOptions o = (MarkerOptions) options;
-		final Marker marker = new Marker(o.mPosition);
+		final Marker marker = new Marker();
 		ImageView icon = new ImageView(mView.getContext());
 		icon.setImageResource(o.mIcon.mRes);
 		icon.setOnClickListener(v -> {

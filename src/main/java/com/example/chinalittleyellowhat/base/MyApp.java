@@ -65,10 +65,6 @@ public class MyApp extends Application {
 		return studentList == null || studentList.isEmpty();
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
 	}
@@ -79,10 +75,6 @@ public class MyApp extends Application {
 
 	public void setBannerList(List<HashMap<String, String>> bannerList) {
 		this.bannerList = bannerList;
-	}
-
-	public String getBannerUrl() {
-		return bannerUrl;
 	}
 
 	public void setBannerUrl(String bannerUrl) {
@@ -105,10 +97,6 @@ public class MyApp extends Application {
 		this.mobile = mobile;
 	}
 
-	public String getStatus() {
-		return status;
-	}
-
 	public void setStatus(String status) {
 		this.status = status;
 	}
@@ -129,56 +117,28 @@ public class MyApp extends Application {
 		this.jsonTeacher = jsonTeacher;
 	}
 
-	public int getInterfaceType() {
-		return interfaceType;
-	}
-
 	public void setInterfaceType(int interfaceType) {
 		this.interfaceType = interfaceType;
-	}
-
-	public int getIsFuncOpen() {
-		return isFuncOpen;
 	}
 
 	public void setIsFuncOpen(int isFuncOpen) {
 		this.isFuncOpen = isFuncOpen;
 	}
 
-	public int getIsHavePartner() {
-		return isHavePartner;
-	}
-
 	public void setIsHavePartner(int isHavePartner) {
 		this.isHavePartner = isHavePartner;
-	}
-
-	public String getTalkTitle() {
-		return talkTitle;
 	}
 
 	public void setTalkTitle(String talkTitle) {
 		this.talkTitle = talkTitle;
 	}
 
-	public String getTalkcount() {
-		return talkcount;
-	}
-
 	public void setTalkcount(String talkcount) {
 		this.talkcount = talkcount;
 	}
 
-	public String getTalkUrl() {
-		return talkUrl;
-	}
-
 	public void setTalkUrl(String talkUrl) {
 		this.talkUrl = talkUrl;
-	}
-
-	public String getShareUrl() {
-		return shareUrl;
 	}
 
 	public void setShareUrl(String shareUrl) {
@@ -193,10 +153,6 @@ public class MyApp extends Application {
 		this.studentList = studentList;
 	}
 
-	public String getStudent() {
-		return student;
-	}
-
 	public void setStudent(String student) {
 		this.student = student;
 	}
@@ -207,10 +163,6 @@ public class MyApp extends Application {
 
 	public void setRenk_classList(JSONArray renk_classList) {
 		this.renk_classList = renk_classList;
-	}
-
-	public FLoatWindow getfLoatWindow() {
-		return fLoatWindow;
 	}
 
 	public void setfLoatWindow(FLoatWindow fLoatWindow) {

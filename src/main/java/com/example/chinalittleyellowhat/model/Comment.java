@@ -21,7 +21,6 @@ public class Comment implements Parcelable {
         this.create = create;
     }
 
-    public String getId() { return id; }
 
     public String getTeachername() { return teachername; }
 

@@ -18,7 +18,6 @@ public class Homework {
         this.finishtime = finishtime;
     }
 
-    public String getId() { return id; }
 
     public String getCoursename() { return coursename; }
 

@@ -23,7 +23,6 @@ public class Notice implements Parcelable {
         this.orgimg = orgimg;
     }
 
-    public String getId() { return id; }
 
     public String getTitle() { return title; }
 

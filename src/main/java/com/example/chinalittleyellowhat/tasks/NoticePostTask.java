@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import com.example.chinalittleyellowhat.core.APIs;
 import com.example.chinalittleyellowhat.interfaces.OnTaskCompletedListener;
-import com.example.chinalittleyellowhat.utils.PhotoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -19,10 +18,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 发布通知：参数加上"imgs"（压缩后图片的base64 JPEG数组），成功后通知监听（15）
+ * 发布通知：参数加上"imgs"（已压缩图片的base64 JPEG数组），成功后通知监听（15）
  */
 public class NoticePostTask extends PublicPostTask {
-	private Context mContext;
 	private List<String> imgs;
 	private JSONObject jsonObject;
 
@@ -38,18 +36,16 @@ public class NoticePostTask extends PublicPostTask {
 				listener.onTaskCompleted(15, result);
 			}
 		});
-		this.mContext = mContext;
 		this.imgs = imgs;
 		this.jsonObject = jsonObject;
 	}
 
-	/** 压缩并编码图片后发送 */
+	/** 编码图片（选取时已压缩）后发送 */
 	@Override
 	protected String doInBackground(String... params) {
 		JSONArray array = new JSONArray();
 		try {
 			for (String path : imgs) {
-				PhotoUtils.compress(path, mContext);
 				array.put(Base64.encodeToString(readFile(path), Base64.NO_WRAP));
 			}
 			jsonObject.put("imgs", array);

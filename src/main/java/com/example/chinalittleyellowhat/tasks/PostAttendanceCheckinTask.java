@@ -18,14 +18,12 @@ import org.json.JSONObject;
  * 给学生签到；完成后通知监听（29）：全部签到成功为""，否则为未能签到的学生id（逗号分隔）
  */
 public class PostAttendanceCheckinTask extends AsyncTask<Void, Void, String> {
-	private Context mContext;
 	private String teacherid;
 	private List<String> ids;
 	private OnTaskCompletedListener listener;
 
 	public PostAttendanceCheckinTask(Context mContext, String teacherid, List<String> ids,
 			OnTaskCompletedListener listener) {
-		this.mContext = mContext;
 		this.teacherid = teacherid;
 		this.ids = ids;
 		this.listener = listener;

@@ -39,7 +39,7 @@ public class TemplateHttpTask extends AsyncTask<String, Void, String> {
 					activity.list.add(row("content", texts.getString(j)));
 				}
 			}
-		} catch (JSONException | ClassCastException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		activity.adapter.notifyDataSetChanged();

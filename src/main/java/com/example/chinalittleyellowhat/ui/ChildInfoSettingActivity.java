@@ -16,11 +16,10 @@ import com.example.chinalittleyellowhat.interfaces.OnTaskCompletedListener;
 import com.example.chinalittleyellowhat.tasks.GetMainPageInfoTask;
 import com.example.chinalittleyellowhat.tasks.PublicPostTask;
 import com.example.chinalittleyellowhat.utils.UtilStatic;
+import com.example.chinalittleyellowhat.utils.UtilsJson;
 import com.example.chinalittleyellowhat.utils.UtilsSP;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -142,18 +141,8 @@ public class ChildInfoSettingActivity extends BaseActivity implements OnTaskComp
 	 */
 	public static void initStudentList(MyApp myApp, String result) {
 		try {
-			JSONArray jsonArray = new JSONArray(result);
-			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject objStudent = jsonArray.getJSONObject(i);
-				Map<String, String> map = new HashMap<String, String>();
-				Iterator<String> it = objStudent.keys();
-				while (it.hasNext()) {
-					String key = it.next();
-					map.put(key, objStudent.getString(key));
-				}
-				list.add(map);
-			}
+			List<Map<String, String>> list = new ArrayList<Map<String, String>>(
+					UtilsJson.convertJsonArray2List(new JSONArray(result)));
 			myApp.setStudentList(list);
 			String student = UtilStatic.convertHashListToJsonStudenInfoList(list);
 			myApp.setStudent(student);

@@ -45,7 +45,6 @@ public class HomeworkPostActivity extends BaseActivity implements OnTaskComplete
 
 	public void onSelectClassClick(View view) {
 		Intent it = new Intent(this, ClassSelectActivity.class);
-		it.putExtra("activityname", HomeworkPostActivity.class.getName());
 		startActivityForResult(it, 1);
 	}
 

@@ -1,7 +1,6 @@
 package com.example.chinalittleyellowhat.utils;
 
 import java.util.Collection;
-import java.util.Map;
 
 import org.json.JSONArray;
 
@@ -19,7 +18,7 @@ public class StringUtils {
 		return str == null || str.length() == 0;
 	}
 
-	/** null，或空的列表、JSONArray、Map、字符串 */
+	/** null，或空的列表、JSONArray */
 	public static boolean isNull(Object obj) {
 		if (obj == null) {
 			return true;
@@ -27,10 +26,6 @@ public class StringUtils {
 			return ((Collection<?>) obj).isEmpty();
 		} else if (obj instanceof JSONArray) {
 			return ((JSONArray) obj).length() == 0;
-		} else if (obj instanceof Map) {
-			return ((Map<?, ?>) obj).isEmpty();
-		} else if (obj instanceof CharSequence) {
-			return ((CharSequence) obj).length() == 0;
 		}
 		return false;
 	}

@@ -9,8 +9,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -46,23 +44,12 @@ public class UtilStatic {
 
 	/** JSON 数组文本转回学生信息列表 */
 	public static List<Map<String, String>> convertStudenInfoListToHashList(String json) {
-		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		try {
-			JSONArray jsonArray = new JSONArray(json);
-			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = jsonArray.getJSONObject(i);
-				Map<String, String> map = new HashMap<String, String>();
-				Iterator<String> keys = obj.keys();
-				while (keys.hasNext()) {
-					String key = keys.next();
-					map.put(key, obj.getString(key));
-				}
-				list.add(map);
-			}
+			return new ArrayList<Map<String, String>>(UtilsJson.convertJsonArray2List(new JSONArray(json)));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new ArrayList<Map<String, String>>();
 		}
-		return list;
 	}
 
 	public static boolean isAppInstalled(Context context, String packageName) {

@@ -71,8 +71,8 @@ public class AidTest extends HomeBase {
 		}
 		row(aid, R.id.aid_listview, 2).performClick();
 		assertEquals(1, list(next(aid, AidDetail.class), R.id.aid_detail_gridview).getCount());
-		assertEquals("医院信息获取失败", toast(() -> aid.onTaskCompleted(100, "busy")));
-		assertEquals("孩子信息获取失败", toast(() -> aid.onTaskCompleted(21, "{lat:1}")));
+		assertEquals("医院信息获取失败", toastAfter(() -> aid.onTaskCompleted(100, "busy")));
+		assertEquals("孩子信息获取失败", toastAfter(() -> aid.onTaskCompleted(21, "{lat:1}")));
 	}
 
 	@Test
@@ -88,7 +88,7 @@ public class AidTest extends HomeBase {
 
 		card.findViewById(R.id.infocard_edit).performClick();
 		InfoCardEditActivity edit = next(card, InfoCardEditActivity.class);
-		((EditText) edit.findViewById(R.id.infocard_edit_student_height)).setText("150");
+		type(edit, R.id.infocard_edit_student_height, "150");
 		edit.findViewById(R.id.infocard_edit_data_time).performClick();
 		AlertDialog picker = dialog();
 		((DatePicker) picker.findViewById(R.id.time_dialog_date)).updateDate(2024, 4, 6);
@@ -96,7 +96,7 @@ public class AidTest extends HomeBase {
 		time.setHour(9);
 		time.setMinute(30);
 		press(picker, AlertDialog.BUTTON_POSITIVE);
-		assertEquals("保存成功", toast(() -> edit.findViewById(R.id.infocard_edit_save).performClick()));
+		assertEquals("保存成功", toastAfter(() -> edit.findViewById(R.id.infocard_edit_save).performClick()));
 		edit.findViewById(R.id.infocard_edit_goback).performClick();
 
 		controller.pause().resume();

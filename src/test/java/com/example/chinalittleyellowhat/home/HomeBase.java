@@ -19,7 +19,6 @@ import java.util.Date;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers for the home-tab tests. */
 abstract class HomeBase extends AppTestBase {
@@ -104,12 +103,5 @@ abstract class HomeBase extends AppTestBase {
 	static void press(AlertDialog d, int which) {
 		d.getButton(which).performClick();
 		waitFor(() -> true);
-	}
-
-	/** The first toast shown after the action. */
-	static String toast(Runnable action) {
-		ShadowToast.reset();
-		action.run();
-		return latestToast();
 	}
 }

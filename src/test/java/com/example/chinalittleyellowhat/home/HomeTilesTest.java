@@ -95,7 +95,7 @@ public class HomeTilesTest extends HomeBase {
 		assertEquals(5, map.getChildCount());
 		assertEquals(39.9525, ((LatLng) map.getChildAt(0).getTag()).latitude, 0);
 		assertEquals(39.9572, ((LatLng) map.getChildAt(4).getTag()).latitude, 0);
-		assertEquals("请先给孩子绑定设备", toast(() -> ((ListView) children.findViewById(R.id.student_list)).performItemClick(null, 1, 1)));
+		assertEquals("请先给孩子绑定设备", toastAfter(() -> ((ListView) children.findViewById(R.id.student_list)).performItemClick(null, 1, 1)));
 
 		m = login("13800000002", true);
 		m.findViewById(R.id.mainpage_location).performClick();
@@ -104,7 +104,7 @@ public class HomeTilesTest extends HomeBase {
 		assertTrue(app.getDataString().endsWith("page&name=watchapp"));
 
 		MainActivity t = login("13900000001", false);
-		assertEquals("老师角色该服务不提供。", toast(() -> t.findViewById(R.id.mainpage_location).performClick()));
+		assertEquals("老师角色该服务不提供。", toastAfter(() -> t.findViewById(R.id.mainpage_location).performClick()));
 	}
 
 	@Test
@@ -119,6 +119,6 @@ public class HomeTilesTest extends HomeBase {
 	@Test
 	public void treeTileComingSoon() {
 		MainActivity m = login("13800000001", true);
-		assertEquals("功能即将开放，敬请期待！", toast(() -> m.findViewById(R.id.mainpage_tree).performClick()));
+		assertEquals("功能即将开放，敬请期待！", toastAfter(() -> m.findViewById(R.id.mainpage_tree).performClick()));
 	}
 }

@@ -34,10 +34,6 @@ public class SettingsTest extends HomeBase {
 		back(parent, select);
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void childInfoAddAndEdit() {
 		MainActivity m = login("13800000001", true);
@@ -57,7 +53,7 @@ public class SettingsTest extends HomeBase {
 		add.findViewById(R.id.child_class).performClick();
 		pick(add, "三年级1班");
 		assertEquals("海淀实验小学 三年级1班", text(add, R.id.child_school, R.id.child_class));
-		assertEquals("保存成功", toast(() -> click(add, "保存")));
+		assertEquals("保存成功", toastAfter(() -> click(add, "保存")));
 		assertEquals("1", app().getStudentList().get(2).get("gender"));
 		m.findViewById(R.id.mainpage_location).performClick();
 		assertEquals("李明\n李华\n李小\n", rows(list(next(m, StudentListActivity.class), R.id.student_list)));
@@ -66,7 +62,7 @@ public class SettingsTest extends HomeBase {
 		ChildInfoSettingActivity edit = next(child(s, "李华"), ChildInfoSettingActivity.class);
 		assertEquals("李华 五年级2班", text(edit, R.id.child_name, R.id.child_class));
 		type(edit, R.id.child_name, "李华华");
-		assertEquals("保存成功", toast(() -> click(edit, "保存")));
+		assertEquals("保存成功", toastAfter(() -> click(edit, "保存")));
 		assertEquals("李华华", app().getStudentList().get(1).get("name"));
 	}
 
@@ -76,15 +72,15 @@ public class SettingsTest extends HomeBase {
 		SettingActvity s = settings(m);
 		s.findViewById(R.id.setting_binddevice).performClick();
 		ImeiActivity imei = next(child(s, "李华"), ImeiActivity.class);
-		assertEquals("请先设置IMEi号", toast(() -> click(imei, "下一步")));
+		assertEquals("请先设置IMEi号", toastAfter(() -> click(imei, "下一步")));
 		type(imei, R.id.imei_et, "860000000000001");
-		assertEquals("该设备已绑定其他孩子", toast(() -> click(imei, "下一步")));
+		assertEquals("该设备已绑定其他孩子", toastAfter(() -> click(imei, "下一步")));
 		type(imei, R.id.imei_et, "860000000000003");
 		click(imei, "下一步");
 		DeviceSettingActivity device = next(imei, DeviceSettingActivity.class);
 		assertEquals("设备号：860000000000003 设备类型：1", text(device, R.id.device_imei, R.id.device_type));
 		type(device, R.id.device_tel, "13700000003");
-		assertEquals("绑定成功", toast(() -> click(device, "保存")));
+		assertEquals("绑定成功", toastAfter(() -> click(device, "保存")));
 
 		m.findViewById(R.id.mainpage_location).performClick();
 		waitForText(next(child(m, "李华"), TrajectoryPlaybackActivity.class), "今天暂无轨迹");
@@ -108,7 +104,7 @@ public class SettingsTest extends HomeBase {
 		imei.onTaskCompleted(39, "fail");
 		imei.onTaskCompleted(33, "fail");
 		assertNull(shadowOf(imei).getNextStartedActivity());
-		assertEquals("analysis server data error", toast(() -> imei.onTaskCompleted(33, "{state:404}")));
+		assertEquals("analysis server data error", toastAfter(() -> imei.onTaskCompleted(33, "{state:404}")));
 		imei.onTaskCompleted(33, "{devicetype:2,appurl_ios:'http://u',apppackage:'com.w'}");
 		assertEquals("设备类型：2\n专用应用：com.w\nhttp://u", text(next(imei, DeviceSettingActivity.class), R.id.device_type));
 		imei.onTaskCompleted(39, "success");
@@ -137,7 +133,7 @@ public class SettingsTest extends HomeBase {
 		assertEquals("3年级1班  数学\n3年级1班  英语\n", rows(list));
 
 		courses.findViewById(R.id.goBack).performClick();
-		assertEquals("保存成功", toast(() -> back(s, courses)));
+		assertEquals("保存成功", toastAfter(() -> back(s, courses)));
 		waitFor(() -> app().getClassList().length() == 1);
 		assertEquals("三年级1班", app().getClassList().getJSONObject(0).getString("name"));
 		assertEquals("[{courseid:2,coursename:数学,grade:3,class:1},{courseid:3,coursename:英语,grade:3,class:1}]", new JSONObject(

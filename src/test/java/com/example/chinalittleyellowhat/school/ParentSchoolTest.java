@@ -29,7 +29,6 @@ import com.example.chinalittleyellowhat.core.APIs;
 import com.example.chinalittleyellowhat.interfaces.OnTaskCompletedListener;
 import com.example.chinalittleyellowhat.model.*;
 import com.example.chinalittleyellowhat.service.NewNotifyService;
-import com.example.chinalittleyellowhat.tasks.PostAttendanceCheckinTask;
 import com.example.chinalittleyellowhat.tasks.*;
 import com.example.chinalittleyellowhat.ui.*;
 import com.example.chinalittleyellowhat.utils.HttpRequestUtil;

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The school tab as a teacher uses it: homework, notices with pictures, syllabus, attendance,
@@ -145,12 +143,6 @@ public class TeacherSchoolTest extends AppTestBase {
 		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
 
-	static String toastAfter(Runnable r) {
-		ShadowToast.reset();
-		r.run();
-		return latestToast();
-	}
-
 	static void jpeg(String path) throws Exception {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(path));
 	}
@@ -202,7 +194,7 @@ public class TeacherSchoolTest extends AppTestBase {
 			tapRow(c, R.id.select_course, "语文");
 		});
 		assertEquals("请输入作业内容", toastAfter(() -> tap(post, "发布")));
-		((EditText) post.findViewById(R.id.homework_post_content)).setText("朗读课文三遍");
+		type(post, R.id.homework_post_content, "朗读课文三遍");
 		post.findViewById(R.id.homework_post_finishtime).performClick();
 		AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) time.findViewById(R.id.time_dialog_date)).updateDate(2030, 0, 15);
@@ -244,9 +236,9 @@ public class TeacherSchoolTest extends AppTestBase {
 		post.findViewById(R.id.notice_post_class).performClick();
 		pick(post, ClassSelectActivity.class, c -> tapRow(c, R.id.select_course, "三年级1班"));
 		assertEquals("请输入标题", toastAfter(() -> tap(post, "发布")));
-		((EditText) post.findViewById(R.id.notice_post_title)).setText("运动会");
+		type(post, R.id.notice_post_title, "运动会");
 		assertEquals("请输入内容", toastAfter(() -> tap(post, "发布")));
-		((EditText) post.findViewById(R.id.notice_post_content)).setText("周五开运动会");
+		type(post, R.id.notice_post_content, "周五开运动会");
 		tap(post, "发布");
 		ListView list = (ListView) post.findViewById(R.id.notice_post_lv);
 		assertEquals(0, list.getPositionForView(row(post, R.id.notice_post_lv, "运动会")));
