@@ -1,6 +1,8 @@
-// Stand-in for the app's school server (http://app.server.example/index.php?r=webInterface/<route>):
-// an HTTP server on 127.0.0.1 that the JVM's proxy settings point the app at. It answers every route
-// from an in-memory store seeded from stubs/server/data.json. Seed dates are written as {today-N}
+// Stand-in for the app's school server (https://app.server.example/index.php?r=webInterface/<route>):
+// an HTTP server on 127.0.0.1 that the JVM's proxy settings point the app at. HTTPS comes through a
+// CONNECT tunnel that ends TLS (a self-signed certificate for app.server.example, made once by keytool
+// into target/, that the JVM is told to trust) and hands each request on with its https address. It
+// answers every route from an in-memory store seeded from stubs/server/data.json. Seed dates are written as {today-N}
 // (a date) or {unix-N} (unix seconds) and are filled in when answered, so "today" stays today.
 package stubs.server;
 
@@ -9,17 +11,26 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -29,6 +40,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,28 +56,121 @@ public class StubServer {
 	private static final String[] CARD = { "age", "height", "weight", "heart_rate", "blood_pressure", "blood_sugar",
 			"breathing", "symptoms", "medication", "medication_mode", "medication_time", "allergic_history", "lasttime" };
 
+	private static final Pattern LENGTH = Pattern.compile("(?i)\r\ncontent-length: *(\\d+)");
+	private static final char[] STORE_PASSWORD = "stubserver".toCharArray();
+	private static SSLContext tls;
+
 	private final HttpServer server;
+	private final ServerSocket tunnel;
 	private final JSONObject db;
 	private final List<byte[]> uploads = new ArrayList<byte[]>();
+	/** Each request as "METHOD uri", in order. */
+	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-	private StubServer(JSONObject db) throws IOException {
+	private StubServer(JSONObject db) throws IOException, GeneralSecurityException, InterruptedException {
 		this.db = db;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		tls();
+		tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		daemon(this::tunnel);
 	}
 
-	/** Seeds a fresh store from stubs/server/data.json, starts on loopback and points the JVM's HTTP proxy at it. */
+	/**
+	 * Seeds a fresh store from stubs/server/data.json, starts on loopback and points the JVM's HTTP
+	 * and HTTPS proxies at it.
+	 */
 	public static StubServer start() {
 		try {
 			byte[] data = Files.readAllBytes(Paths.get(System.getProperty("user.dir"), "stubs/server/data.json"));
 			StubServer stub = new StubServer(new JSONObject(new String(data, StandardCharsets.UTF_8)));
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(stub.port()));
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", String.valueOf(stub.tunnel.getLocalPort()));
+			HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 			return stub;
-		} catch (IOException | JSONException e) {
+		} catch (IOException | JSONException | GeneralSecurityException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The server's key and certificate, which the client side trusts too. */
+	private static synchronized SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+		if (tls == null) {
+			File file = Paths.get(System.getProperty("user.dir"), "target", "stub-server.p12").toFile();
+			if (!file.exists()) {
+				new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+						"-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(STORE_PASSWORD),
+						"-alias", "server", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=app.server.example",
+						"-ext", "SAN=dns:app.server.example").inheritIO().start().waitFor();
+			}
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(file)) {
+				store.load(in, STORE_PASSWORD);
+			}
+			KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			keys.init(store, STORE_PASSWORD);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			trust.init(store);
+			tls = SSLContext.getInstance("TLS", "SunJSSE");
+			tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+		}
+		return tls;
+	}
+
+	private void tunnel() {
+		while (true) {
+			try {
+				Socket client = tunnel.accept();
+				daemon(() -> relay(client));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** One CONNECT: TLS towards the app; each request inside goes on to the HTTP server with its https address. */
+	private void relay(Socket client) {
+		try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), port())) {
+			head(client.getInputStream());
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+			SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(client, null, true);
+			ssl.setUseClientMode(false);
+			daemon(() -> {
+				try (SSLSocket back = ssl) {
+					plain.getInputStream().transferTo(back.getOutputStream());
+				} catch (IOException e) {
+					// either side closed
+				}
+			});
+			InputStream in = ssl.getInputStream();
+			OutputStream out = plain.getOutputStream();
+			for (String head = head(in); !head.isEmpty(); head = head(in)) {
+				out.write(head.replaceFirst(" ", " https://app.server.example").getBytes(StandardCharsets.ISO_8859_1));
+				Matcher length = LENGTH.matcher(head);
+				out.write(in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0));
+			}
+		} catch (IOException e) {
+			// the app closed the connection
+		}
+	}
+
+	/** One message head, with its blank line; "" at the end of the stream. */
+	private static String head(InputStream in) throws IOException {
+		StringBuilder head = new StringBuilder();
+		int c;
+		while (head.indexOf("\r\n\r\n") < 0 && (c = in.read()) != -1) {
+			head.append((char) c);
+		}
+		return head.toString();
+	}
+
+	private static void daemon(Runnable work) {
+		Thread t = new Thread(work);
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public int port() {
@@ -70,12 +179,20 @@ public class StubServer {
 
 	public void stop() {
 		server.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
+		requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
 		Map<String, String> query = query(ex.getRequestURI().getRawQuery());
 		String type = "application/json; charset=utf-8";
 		int status = 200;

@@ -103,6 +103,8 @@ public class StartAndLoginTest extends AppTestBase {
 		assertTrue(texts(main).containsAll(Arrays.asList("安全", "微家校", "保险", "关于小黄帽", "安全教育",
 				"安全救助", "安全公告", "宝贝在哪", "信息卡", "宣传视频", "成长树", "智能设备")));
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.vPager)).getAdapter().getCount());
+		// the account and password go in the body of a request over TLS, not in its address
+		assertTrue(server.requests.contains("POST https://app.server.example/index.php?r=webInterface/login"));
 	}
 
 	@Test
@@ -180,7 +182,7 @@ public class StartAndLoginTest extends AppTestBase {
 			if (i == 2) {
 				WebView web = main.findViewById(R.id.insurance_webview);
 				assertTrue(web.isShown());
-				assertEquals("http://app.server.example/index.php?r=webInterface/page&name=insurance",
+				assertEquals("https://app.server.example/index.php?r=webInterface/page&name=insurance",
 						shadowOf(web).getLastLoadedUrl());
 			}
 		}

@@ -20,6 +20,11 @@ public class MapView extends FrameLayout {
 		return mMap;
 	}
 
+	/** Called from the activity's onDestroy: drops the markers and the info window. */
+	public void onDestroy() {
+		mMap.clear();
+	}
+
 	/** Each child carries its LatLng as tag; it is drawn centred above that point. */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {

@@ -21,10 +21,21 @@ public class APIs {
 		}
 	}
 
-	/** 登录 */
-	public static String login(String mobile, String password, int isteacher, int phonetype, String clientid) {
-		return api("login") + "&mobile=" + enc(mobile) + "&password=" + enc(password) + "&isteacher=" + isteacher
-				+ "&phonetype=" + phonetype + "&clientid=" + enc(clientid);
+	/** 登录（POST） */
+	public static String getLogin() {
+		return api("login");
+	}
+
+	/** 登录的参数：账号与密码放在正文里，不进地址 */
+	public static HashMap<String, String> postLogin(String mobile, String password, int isteacher, int phonetype,
+			String clientid) {
+		HashMap<String, String> hs = new HashMap<String, String>();
+		hs.put("mobile", mobile);
+		hs.put("password", password);
+		hs.put("isteacher", String.valueOf(isteacher));
+		hs.put("phonetype", String.valueOf(phonetype));
+		hs.put("clientid", clientid);
+		return hs;
 	}
 
 	/** 教师的班级与课程 */

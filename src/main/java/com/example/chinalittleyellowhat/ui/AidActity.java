@@ -115,7 +115,7 @@ public class AidActity extends BaseActivity implements OnTaskCompletedListener {
 			// Every field must be present; a missing key throws JSONException before any geocoding
 			// starts.
 			getLocationInfo(lat, lng);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			toast("孩子信息获取失败");
 		}
@@ -258,7 +258,7 @@ public class AidActity extends BaseActivity implements OnTaskCompletedListener {
 			noneText.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			setAdapter();
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 			toast("医院信息获取失败");
 		}
@@ -327,5 +327,13 @@ public class AidActity extends BaseActivity implements OnTaskCompletedListener {
 	@OnClick(R.id.aid_back)
 	public void onAidBackClick(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+		super.onDestroy();
 	}
 }

@@ -92,9 +92,9 @@ public class AidDetail extends BaseActivity {
 		tel.setText(intent.getStringExtra("tel"));
 		imageIcon = intent.getStringExtra("icon");
 		synopsis.setText(intent.getStringExtra("synopsis"));
-		// Empty text and the literal text "null" fall back to the bundled image, as in the
+		// No icon, empty text and the literal text "null" fall back to the bundled image, as in the
 		// hospital list.
-		if (!imageIcon.equals("") && imageIcon != null
+		if (imageIcon != null && !imageIcon.equals("")
 				&& !imageIcon.equals("null")) {
 			try {
 				ImageLoader.getInstance().displayImage(imageIcon, icon);

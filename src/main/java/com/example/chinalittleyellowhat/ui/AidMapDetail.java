@@ -155,6 +155,7 @@ public class AidMapDetail extends BaseActivity implements
 							.fromScreenLocation(p);
 					mInfoWindow = new InfoWindow(lv, llInfo, AidMapDetail.this);
 					mBaiduMap.showInfoWindow(mInfoWindow);
+					isInfoWindowShow = true;
 				} catch (java.lang.RuntimeException e) {
 					// 地图尚未就绪时重试
 					showInfo();
@@ -165,8 +166,8 @@ public class AidMapDetail extends BaseActivity implements
 	}
 
 	/**
-	 * Starts false even though the lookup callback shows the panel without setting it. The first
-	 * marker tap therefore shows it again instead of hiding it.
+	 * Set when the lookup callback shows the panel, so the first marker tap hides it. Without a
+	 * successful lookup there is no panel, and a marker tap does nothing.
 	 */
 	boolean isInfoWindowShow = false;
 	InfoWindow mInfoWindow = null;
@@ -184,7 +185,7 @@ public class AidMapDetail extends BaseActivity implements
 		if (isInfoWindowShow) {
 			mBaiduMap.hideInfoWindow();
 			isInfoWindowShow = false;
-		} else {
+		} else if (mInfoWindow != null) {
 			mBaiduMap.showInfoWindow(mInfoWindow);
 			isInfoWindowShow = true;
 		}
@@ -195,5 +196,12 @@ public class AidMapDetail extends BaseActivity implements
 	@OnClick(R.id.aid_back)
 	public void onAidMapDetailBackClick(View v) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 }

@@ -45,4 +45,11 @@ public class AppStartupActivity extends BaseActivity {
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// leaving the splash (back) cancels the pending move to the login screen
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }

@@ -97,8 +97,12 @@ public class AttendancListActivity extends BaseActivity implements
 						}
 
 					}
-					// Drops the trailing comma, e.g. "给 A,B," becomes "给 A,B". With nothing
-					// ticked, the space after "给" is cut instead.
+					// With nothing ticked, multi-select stays on and nothing is posted.
+					if (selectedIdList.isEmpty()) {
+						UtilsToast.showShortToast(AttendancListActivity.this, "请选择学生");
+						return;
+					}
+					// Drops the trailing comma, e.g. "给 A,B," becomes "给 A,B".
 					message = message.substring(0, message.length() - 1);
 					message += " 签到吗？";
 					new AlertDialog.Builder(AttendancListActivity.this)
@@ -201,6 +205,7 @@ public class AttendancListActivity extends BaseActivity implements
 			// Emptied before reloading because the task refills this same list, which the adapter
 			// also holds.
 			list.clear();
+			adapter.notifyDataSetChanged();
 			String url = APIs.getAttendanceList(schoolid, userid,
 					myApp.getIsTeacher());
 			new GetAttendanceListTask(this, this, list).execute(url);

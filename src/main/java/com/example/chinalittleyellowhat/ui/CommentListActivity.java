@@ -43,7 +43,7 @@ public class CommentListActivity extends BaseActivity implements OnTaskCompleted
 	private CommentListAdapter adapter;
 	private String url;
 	private MyApp myApp;
-	private List<Map<String, String>> maps = null;
+	private List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 	private String studentid;
 	private Map<String, String> map = null;
 
@@ -97,6 +97,11 @@ public class CommentListActivity extends BaseActivity implements OnTaskCompleted
 		
 		ListView listView = (ListView) findViewById(R.id.comment_lv);
 
+		if (map == null) {
+			toast("获取孩子信息错误。");
+			finish();
+			return;
+		}
 		url = APIs.getCommentList(map.get("schoolid"), map.get("id"), myApp.getIsTeacher());
 
 		// Reuses the cached list only when the update flag is set and this student has an entry;
@@ -147,9 +152,11 @@ public class CommentListActivity extends BaseActivity implements OnTaskCompleted
 			CommentModel.setIsCommentUpdated(true);
 			break;
 			
-		// Only stops the refresh spinner.
+		// Stops the refresh spinner; the cached entry, emptied by a refresh, is dropped so the next
+		// opening loads again.
 		case 32:
 			swipeRefreshLayout.setRefreshing(false);
+			CommentModel.commentMap.remove(studentid);
 			break;
 		}
 
@@ -166,8 +173,9 @@ public class CommentListActivity extends BaseActivity implements OnTaskCompleted
 	public void onRefresh() {
 		if (!TextUtils.isEmpty(url)) {
 			// Because the cache holds this same list, clearing it also empties the cached entry
-			// until the reload completes.
+			// until the reload completes (or drops it, when the reload fails).
 			commentList.clear();
+			adapter.notifyDataSetChanged();
 			new GetCommentListTask(this,commentList, this).execute(url);
 		}
 	}

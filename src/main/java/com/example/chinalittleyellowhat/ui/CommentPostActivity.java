@@ -175,6 +175,7 @@ public class CommentPostActivity extends BaseActivity implements OnTaskCompleted
 		case 19:
 			String url = APIs.getCommentList(schoolid, teacherid, myApp.getIsTeacher());
 			commentList.clear();
+			adapter.notifyDataSetChanged();
 			new GetCommentListTask(this, commentList, this).execute(url);
 			break;
 

@@ -229,9 +229,9 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	 */
 	private void login(String testdalan1dangao2) {
 		myApp.setPassword(phone_pwd);
-		Globals.DOMAIN = "http://" + testdalan1dangao2 + "/";
-		String url = APIs.login(phone_num, phone_pwd, (flag ? 0 : 1), 0, "");
-		new LoginTask(this, 7, this).execute(url);
+		Globals.DOMAIN = "https://" + testdalan1dangao2 + "/";
+		JSONObject params = new JSONObject(APIs.postLogin(phone_num, phone_pwd, (flag ? 0 : 1), 0, ""));
+		new LoginTask(this, 7, this, params).execute(APIs.getLogin());
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class NoticeListActivity extends BaseActivity implements
     private SwipeRefreshLayout swipeRefreshLayout;
     private ArrayList<Notice> noticeList;
     private NoticeListAdapter adapter;
-    private List<Map<String, String>> maps = null;
+    private List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
     private Map<String, String> map = null;
     private MyApp myApp;
     private String url, studentid;
@@ -94,6 +94,11 @@ public class NoticeListActivity extends BaseActivity implements
 
         // The URL is built once and reused by onRefresh, so pull-to-refresh always reloads the
         // same student.
+        if (map == null) {
+            toast("获取孩子信息错误。");
+            finish();
+            return;
+        }
         url = APIs.getNoticeList1(map.get("schoolid"), map.get("id"), myApp.getIsTeacher());
 
         //判断当前用户数据是否已更新并已缓存
@@ -158,12 +163,13 @@ public class NoticeListActivity extends BaseActivity implements
                 //保存用户通知数据
                 NoticeModel.noticeMap.put(studentid,noticeList);
                 // The cache holds the very list the adapter shows, so the clear in onRefresh
-                // empties the cached entry too until the reload finishes.
+                // empties the cached entry too until the reload finishes; a failed reload drops it.
                 NoticeModel.setIsNoticeUpdated(true);
                 break;
             // 服务器解析数据错误
             case 32:
                 swipeRefreshLayout.setRefreshing(false);
+                NoticeModel.noticeMap.remove(studentid);
                 UtilsToast.showShortToast(this, "analysis server data error");
                 break;
         }
@@ -183,6 +189,7 @@ public class NoticeListActivity extends BaseActivity implements
             // The list is cleared in place, not replaced, so the adapter and the cache keep
             // pointing at it.
             noticeList.clear();
+            adapter.notifyDataSetChanged();
             new GetNoticeListTask(noticeList, this, this).execute(url);
         }
     }

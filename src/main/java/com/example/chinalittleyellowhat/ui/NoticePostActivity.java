@@ -386,6 +386,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
                 // Cleared first because the task adds into this list, and the old entries would
                 // otherwise be kept.
                 noticeList.clear();
+                postListAdapter.notifyDataSetChanged();
                 String url = APIs.getNoticeList1(schoolid, teacherid, myApp.getIsTeacher());
                 new GetNoticeListTask(noticeList, this, NoticePostActivity.this).execute(url);
                 break;

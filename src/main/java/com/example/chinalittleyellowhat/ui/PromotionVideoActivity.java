@@ -74,8 +74,8 @@ public class PromotionVideoActivity extends BaseActivity {
     protected void onDestroy() {
         // The WebView is torn down before super.onDestroy and must not be used after destroy().
         videoView.loadUrl("");
-        videoView.destroy();
         videoView.destroyDrawingCache();
+        videoView.destroy();
         super.onDestroy();
     }
 

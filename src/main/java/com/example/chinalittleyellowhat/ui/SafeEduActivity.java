@@ -130,7 +130,7 @@ public class SafeEduActivity extends BaseActivity implements OnTaskCompletedList
             case 100:
                 try {
                     // A missing key makes getString throw. Items parsed before that stay in mData,
-                    // but setAdapter is skipped, so nothing is shown.
+                    // but setAdapter is skipped, so nothing is shown but an error toast.
                     JSONArray jsonArray = new JSONArray(result);
                     int len = jsonArray.length();
                     for(int i = 0;i < len;i++){
@@ -142,6 +142,7 @@ public class SafeEduActivity extends BaseActivity implements OnTaskCompletedList
                     setAdapter();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    toast("analysis server data error");
                 }
                 break;
         }

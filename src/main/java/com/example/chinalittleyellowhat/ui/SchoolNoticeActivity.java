@@ -145,7 +145,7 @@ public class SchoolNoticeActivity extends BaseActivity implements
 				int length = jsonArray.length();
 				// The JSON "content" becomes the text and "senduid" the author. A missing key
 				// throws and ends the loop: rows added so far stay in mData, but setAdapter is
-				// skipped, so nothing is shown.
+				// skipped, so nothing is shown but an error toast.
 				for (int i = 0; i < length; i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					setmData(mData, R.mipmap.safeedu_test1,
@@ -157,6 +157,7 @@ public class SchoolNoticeActivity extends BaseActivity implements
 				setAdapter();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				toast("analysis server data error");
 			}
 			break;
 

@@ -60,12 +60,13 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
         GetCourseListTask getCourseListTask = new GetCourseListTask();
         getCourseListTask.execute(url);
 
-        // Without this extra, courses stays null and no adapter is attached.
+        // Without this extra the list starts empty.
         courses = getIntent().getParcelableArrayListExtra("courses");
-        if(courses != null){
-            tCourseClassAdapter = new TCourseClassAdapter(this,android.R.layout.simple_list_item_1,courses);
-            listView.setAdapter(tCourseClassAdapter);
+        if(courses == null){
+            courses = new ArrayList<TCourseAClass>();
         }
+        tCourseClassAdapter = new TCourseClassAdapter(this,android.R.layout.simple_list_item_1,courses);
+        listView.setAdapter(tCourseClassAdapter);
     }
 
     @Override
@@ -159,7 +160,8 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * Only fills courseList and returns null. The progress bar is hidden when loading finishes.
+     * Only fills courseList and returns null, or an error text for a bad answer, which is shown.
+     * The progress bar is hidden when loading finishes.
      */
     class GetCourseListTask extends AsyncTask<String, Intent, String> {
         ProgressBar progressBar;
@@ -187,6 +189,7 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return "analysis server data error";
             }
             return null;
         }
@@ -194,6 +197,9 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
         @Override
         protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
+            if (result != null) {
+                toast(result);
+            }
         }
     }
 }

@@ -135,7 +135,7 @@ public class StudentMarkActivity extends BaseActivity {
 				child_table.addView(line);
 				
 				JSONArray jarray = json_data.getJSONArray("studentlist");
-				JSONArray arraylist=null;
+				JSONArray arraylist=new JSONArray();
 				JSONObject childrow_data;
 				// Every entry is checked. If the child's id appears more than once, the last
 				// matching scorelist is used.

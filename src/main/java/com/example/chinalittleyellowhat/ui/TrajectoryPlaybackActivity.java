@@ -86,4 +86,10 @@ public class TrajectoryPlaybackActivity extends BaseActivity implements OnTaskCo
 	public void onBackClick(View v) {
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.onDestroy();
+		super.onDestroy();
+	}
 }

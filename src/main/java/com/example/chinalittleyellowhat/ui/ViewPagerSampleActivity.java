@@ -38,14 +38,14 @@ import java.util.List;
 public class ViewPagerSampleActivity extends BaseActivity implements
 		android.support.v4.view.ViewPager.OnPageChangeListener {
 
-	private static TextView pagerCountTV;
-	private static ProgressBar pBar;
+	private TextView pagerCountTV;
+	private ProgressBar pBar;
 	ViewPager viewPager;
 	int count = 0;
 
 	/**
 	 * All pages load on one background HandlerThread, so images are fetched one at a time in the
-	 * order pages are created.
+	 * order pages are created. The activity quits the thread when it is destroyed.
 	 */
 	private static class SamplePagerAdapter extends PagerAdapter {
 
@@ -123,8 +123,11 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 									.getPath());
 						} catch (Exception e) {
 							// On any failure bitmapImage stays null, and the page is shown without
-							// an image.
+							// an image; a partly written cache file is removed.
 							e.printStackTrace();
+							if (file != null) {
+								file.delete();
+							}
 						}
 					}
 					// The bitmap is set on the UI thread by posting back through the view.
@@ -200,7 +203,7 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(curPos);
 		float fen = getResources().getDisplayMetrics().density;
-		viewPager.setPageMargin((int) fen * 10);
+		viewPager.setPageMargin((int) (fen * 10));
 	}
 
 	@Override
@@ -220,6 +223,7 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		viewPager.destroyDrawingCache();
+		((SamplePagerAdapter) viewPager.getAdapter()).backgroundHandler.getLooper().quit();
 		super.onDestroy();
 	}
 

@@ -12,6 +12,8 @@ import com.example.chinalittleyellowhat.R;
 import com.example.chinalittleyellowhat.ui.*;
 import com.example.chinalittleyellowhat.utils.Distance;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -73,6 +75,22 @@ public class AidTest extends HomeBase {
 		assertEquals(1, list(next(aid, AidDetail.class), R.id.aid_detail_gridview).getCount());
 		assertEquals("医院信息获取失败", toastAfter(() -> aid.onTaskCompleted(100, "busy")));
 		assertEquals("孩子信息获取失败", toastAfter(() -> aid.onTaskCompleted(21, "{lat:1}")));
+		assertEquals("孩子信息获取失败", toastAfter(() -> aid.onTaskCompleted(21,
+				"{lat:'',lng:'',power:68,signal:4,datetime:'',datatype:GPS}")));
+		Intent noIcon = new Intent().putStringArrayListExtra("detailimage", new ArrayList<String>());
+		AidDetail detail = Robolectric.buildActivity(AidDetail.class, noIcon).setup().get();
+		assertEquals(R.mipmap.aid_test,
+				shadowOf(((ImageView) detail.findViewById(R.id.aid_detail_icon)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** A point the geocoder does not know: no panel, and a tap on the marker changes nothing. */
+	@Test
+	public void mapWithoutAnAddress() {
+		Intent far = new Intent().putExtra("lat", "0").putExtra("lng", "0");
+		MapView map = Robolectric.buildActivity(AidMapDetail.class, far).setup().get().findViewById(R.id.aid_map_detail_mapview);
+		waitFor(() -> true);
+		map.getChildAt(0).performClick();
+		assertEquals(1, map.getChildCount());
 	}
 
 	@Test

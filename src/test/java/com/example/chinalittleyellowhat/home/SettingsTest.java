@@ -93,11 +93,12 @@ public class SettingsTest extends HomeBase {
 		ImeiActivity imei = Robolectric.buildActivity(ImeiActivity.class, new Intent().putExtra("studentid", "2")).setup().get();
 		type(imei, R.id.imei_et, "860000000000003");
 		// no answer: nothing listens on port 1
-		System.setProperty("http.proxyPort", "1");
+		String port = System.getProperty("https.proxyPort");
+		System.setProperty("https.proxyPort", "1");
 		ShadowToast.reset();
 		click(imei, "下一步");
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
-		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyPort", port);
 		assertTrue(ShadowToast.showedToast("数据解析错误"));
 		assertEquals("校验失败！返回结果类型错误", ShadowToast.getTextOfLatestToast());
 
@@ -142,5 +143,11 @@ public class SettingsTest extends HomeBase {
 		click(s, "退出登录");
 		next(s, LoginChooseActivity.class);
 		assertTrue(s.isFinishing());
+
+		SelectCourseActivity none = Robolectric.buildActivity(SelectCourseActivity.class).setup().get();
+		waitFor(() -> none.findViewById(R.id.prog).getVisibility() == View.GONE);
+		none.findViewById(R.id.add_course).performClick();
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1年级1班  语文\n", rows(list(none, R.id.select_list)));
 	}
 }

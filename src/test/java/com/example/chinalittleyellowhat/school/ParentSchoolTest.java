@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,19 +135,51 @@ public class ParentSchoolTest extends AppTestBase {
 		NoticeListActivity list = liMing(R.id.wjxpage_notice, NoticeListActivity.class);
 		waitForText(list, "春游通知");
 		assertFalse(shown(list).contains("家长会"));
+		AdapterView<?> rows = list.findViewById(R.id.notice_list);
+		list.onRefresh();
+		assertEquals(rows.getAdapter().getCount(), rows.getCount());
+		waitForText(list, "春游通知");
 		click(list, R.id.notice_list, 0);
 		NoticeDetailActivity detail = next(list, NoticeDetailActivity.class);
 		assertTrue(shown(detail).contains("春游通知,"));
 		ViewGroup gallery = detail.findViewById(R.id.detail_notice_gallery);
 		waitFor(() -> gallery.getChildCount() == 2 && ((ImageView) gallery.getChildAt(1)).getDrawable() != null);
 		click(detail, R.id.detail_notice_gallery, 0);
-		ViewPagerSampleActivity pager = next(detail, ViewPagerSampleActivity.class);
+		long loaders = loaderThreads();
+		waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		ActivityController<ViewPagerSampleActivity> viewer = Robolectric.buildActivity(ViewPagerSampleActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		ViewPagerSampleActivity pager = viewer.get();
 		TextView count = pager.findViewById(R.id.pager_count);
 		assertEquals("1/2", count.getText().toString());
 		ViewPager vp = pager.findViewById(R.id.zoomViewPager);
 		waitFor(() -> vp.getChildCount() > 0 && ((ImageView) vp.getChildAt(0)).getDrawable() != null);
 		vp.setCurrentItem(1);
 		assertEquals("2/2", count.getText().toString());
+		viewer.pause().stop().destroy();
+		waitFor(() -> loaderThreads() == loaders);
+	}
+
+	/** The picture viewer's loading threads still running. */
+	static long loaderThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("backgroundThread")).count();
+	}
+
+	/** With no child stored, or no or an unknown child id, the lists say so and close. */
+	@Test
+	public void listsWithoutAKnownChildClose() {
+		Intent[] intents = { new Intent().putExtra("studentid", "1"), new Intent(), new Intent().putExtra("studentid", "99") };
+		for (int i = 0; i < 3; i++) {
+			if (i == 1) {
+				login(P1, true);
+			}
+			for (Class<? extends Activity> cls : List.of(NoticeListActivity.class, CommentListActivity.class)) {
+				ShadowToast.reset();
+				Activity a = Robolectric.buildActivity(cls, intents[i]).setup().get();
+				assertEquals("获取孩子信息错误。", ShadowToast.getTextOfLatestToast());
+				assertTrue(a.isFinishing());
+			}
+		}
 	}
 
 	@Test
@@ -289,11 +322,13 @@ public class ParentSchoolTest extends AppTestBase {
 		waitFor(() -> s.pb.getVisibility() == View.GONE);
 		JSONArray exams = new JSONArray("[{title:测验,school:一小,class:二班,studentlist:[{studentid:'2',scorelist:["
 				+ "{course:语文,score:'60',avg:'85.5',top:'99'},{course:数学,score:'0',avg:'0.5',top:'1'}]}]},"
-				+ "{title:补考,school:一小,class:二班,studentlist:[]}]");
+				+ "{title:补考,school:一小,class:二班,studentlist:[]},"
+				+ "{title:期末,school:一小,class:二班,studentlist:[{studentid:'3',scorelist:[{course:语文,score:'70',avg:'70',top:'70'}]}]}]");
 		s.result = exams.toString();
 		s.refleshActivity();
 		s.refleshActivity();
-		assertTrue(shown(s).endsWith("学生成绩,测验,一小  二班,科目,分数,平均分,最高分,语文,60,85.50,99,数学,0,.50,1"));
+		assertTrue(shown(s).endsWith("学生成绩,测验,一小  二班,科目,分数,平均分,最高分,语文,60,85.50,99,数学,0,.50,1,"
+				+ "期末,一小  二班,科目,分数,平均分,最高分"));
 		s.result = "";
 		s.refleshActivity();
 		assertEquals(" 课程未上传！", ShadowToast.getTextOfLatestToast());
@@ -316,6 +351,14 @@ public class ParentSchoolTest extends AppTestBase {
 		assertEquals(View.GONE, badge(main, R.id.wjx_homework_mark).getVisibility());
 		assertEquals(View.GONE, badge(main, R.id.wjx_notice_mark).getVisibility());
 		assertTrue(marks().getAll().isEmpty());
+		// a closed home screen no longer listens
+		long listening = noticeReceivers();
+		Robolectric.buildActivity(MainActivity.class).setup().destroy();
+		assertEquals(listening, noticeReceivers());
+	}
+
+	static long noticeReceivers() {
+		return shadowOf(app()).getRegisteredReceivers().stream().filter(r -> r.intentFilter.hasAction("notice")).count();
 	}
 
 	@Test

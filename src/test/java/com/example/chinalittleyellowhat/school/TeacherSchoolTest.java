@@ -242,6 +242,9 @@ public class TeacherSchoolTest extends AppTestBase {
 		tap(post, "发布");
 		ListView list = (ListView) post.findViewById(R.id.notice_post_lv);
 		assertEquals(0, list.getPositionForView(row(post, R.id.notice_post_lv, "运动会")));
+		post.onTaskCompleted(15, "success");
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		row(post, R.id.notice_post_lv, "运动会");
 		tapRow(post, R.id.notice_post_lv, "运动会");
 		NoticeDetailActivity detail = next(post, NoticeDetailActivity.class);
 		Gallery gallery = (Gallery) detail.findViewById(R.id.detail_notice_gallery);

@@ -36,8 +36,17 @@ public class GeoCoder {
 			}
 		}
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(found);
-		new Handler(Looper.getMainLooper()).post(() -> mListener.onGetReverseGeoCodeResult(result));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (mListener != null) {
+				mListener.onGetReverseGeoCodeResult(result);
+			}
+		});
 		return true;
+	}
+
+	/** Releases the coder: an answer still on its way is dropped. */
+	public void destroy() {
+		mListener = null;
 	}
 
 	/** Great-circle distance in km. */

@@ -480,8 +480,8 @@ public class WjxFragment extends BaseFragment implements View.OnClickListener{
 	
 	
 	/**
-	 * Registered for the "notice" action in initBroadCast; every matching broadcast re-reads the
-	 * stored counts.
+	 * Registered for the "notice" action in initBroadCast until the view is destroyed; every
+	 * matching broadcast re-reads the stored counts.
 	 */
 	public class ReceiveBroadCast extends BroadcastReceiver{
 		@Override
@@ -504,6 +504,13 @@ public class WjxFragment extends BaseFragment implements View.OnClickListener{
 	public void onPause() {
 		super.onPause();
 		mDefaultIndicator.stopAutoScroll();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// registered again in onActivityCreated when the view is made anew
+		getActivity().unregisterReceiver(receiveBroadCast);
+		super.onDestroyView();
 	}
 
 	
