@@ -92,13 +92,13 @@ public class NoticeListActivity extends BaseActivity implements
                 R.color.swipe_refresh_green, R.color.swipe_refresh_orange,
                 R.color.swipe_refresh_red);
 
-        // The URL is built once and reused by onRefresh, so pull-to-refresh always reloads the
-        // same student.
         if (map == null) {
             toast("获取孩子信息错误。");
             finish();
             return;
         }
+        // The URL is built once and reused by onRefresh, so pull-to-refresh always reloads the
+        // same student.
         url = APIs.getNoticeList1(map.get("schoolid"), map.get("id"), myApp.getIsTeacher());
 
         //判断当前用户数据是否已更新并已缓存
