@@ -156,7 +156,7 @@ public class AidMapDetail extends BaseActivity implements
 					mInfoWindow = new InfoWindow(lv, llInfo, AidMapDetail.this);
 					mBaiduMap.showInfoWindow(mInfoWindow);
 					isInfoWindowShow = true;
-				} catch (java.lang.RuntimeException e) {
+				} catch (RuntimeException e) {
 					// 地图尚未就绪时重试
 					showInfo();
 				}

@@ -324,7 +324,7 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 					Map<String, String> map = new HashMap<String, String>();
 					Iterator<String> it = objStudent.keys();
 					while (it.hasNext()) {
-						String key = (String) it.next();
+						String key = it.next();
 						String value = objStudent.getString(key);
 						map.put(key, value);
 					}

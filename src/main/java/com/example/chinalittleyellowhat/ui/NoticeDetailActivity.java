@@ -2,7 +2,6 @@ package com.example.chinalittleyellowhat.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -36,13 +35,12 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
 		title.setText("通知公告");
 		Intent intent = getIntent();
 		if (intent.getParcelableExtra("noticeitem") != null) {
-			Parcelable notice_object = intent.getParcelableExtra("noticeitem");
 			gallery = (Gallery) findViewById(R.id.detail_notice_gallery);
 			TextView titleView = (TextView) findViewById(R.id.detail_notice_title);
 			TextView contentView = (TextView) findViewById(R.id.detail_notice_content);
 			TextView createtimeView = (TextView) findViewById(R.id.detail_notice_create_time_tv);
 
-			notice = (Notice) notice_object;
+			notice = intent.getParcelableExtra("noticeitem");
 			titleView.setText(notice.getTitle());
 			contentView.setText(notice.getContent());
 			createtimeView.setText(notice.getCreate());

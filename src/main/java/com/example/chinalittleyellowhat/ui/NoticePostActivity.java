@@ -272,7 +272,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
                 // The position defaults to 0 if the extra is missing. The same index is removed
                 // from both lists so they stay aligned and the add icon stays last.
                 int position = data.getIntExtra("position", 0);
-                File file = new File((String) imgs_pathList.get(position));
+                File file = new File(imgs_pathList.get(position));
                 if (file.exists()) {
                     file.delete();
                 }
@@ -364,7 +364,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
             }else{
                 // Any cell before the add icon maps directly to the same index in imgs_pathList.
                 Intent intent = new Intent(this, ImageViewDetail.class);
-                intent.putExtra("image_path", (String) imgs_pathList.get(pos));
+                intent.putExtra("image_path", imgs_pathList.get(pos));
                 intent.putExtra("position", pos);
                 startActivityForResult(intent, 3);
             }

@@ -81,8 +81,7 @@ public class StudentListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent it= new Intent();
-				@SuppressWarnings("unchecked")
-				Map<String,String> studenInfoMap = (Map<String, String>) list.get(position);
+				Map<String,String> studenInfoMap = list.get(position);
 				
 				if(activityName.equals(HomeworkListActivity.class.getName())){
 					it.setClass(getApplicationContext(), HomeworkListActivity.class);

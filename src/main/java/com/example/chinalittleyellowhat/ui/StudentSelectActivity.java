@@ -58,9 +58,8 @@ public class StudentSelectActivity extends BaseActivity implements OnTaskComplet
 		// HashMap order does not follow position, so selectedList may not match the list's order.
 		Iterator<Map.Entry<Integer, Boolean>> it = hs.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) it
-					.next();
-			int key = (Integer) entry.getKey();
+			Map.Entry<Integer, Boolean> entry = it.next();
+			int key = entry.getKey();
 
 			boolean val = entry.getValue();
 			if (val) {

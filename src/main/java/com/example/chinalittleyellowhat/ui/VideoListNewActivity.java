@@ -77,7 +77,7 @@ public class VideoListNewActivity extends BaseFragmentActivity implements OnTask
 
 	private void initData() {
 		String url = APIs.getVideo();
-		GetMainPageInfoTask getMainPageInfoTask = new GetMainPageInfoTask(this, (OnTaskCompletedListener)this);
+		GetMainPageInfoTask getMainPageInfoTask = new GetMainPageInfoTask(this, this);
 		getMainPageInfoTask.execute(url);
 	}
 

@@ -198,7 +198,7 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 		pagerCountTV.setText("1/" + count);
 		pBar = (ProgressBar) findViewById(R.id.pbar_loading);
 		viewPager = (ViewPager) findViewById(R.id.zoomViewPager);
-		viewPager.setAdapter(new SamplePagerAdapter(this, (String[]) urlList
+		viewPager.setAdapter(new SamplePagerAdapter(this, urlList
 				.toArray(new String[0])));
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setCurrentItem(curPos);

@@ -178,7 +178,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void onSchoolNoticeClick() {
 
 		// 如果是老师，直接获取学校ID，然后发送
@@ -189,7 +188,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				it.putExtra("activityname", SchoolNoticeActivity.class.getName());
 				startActivity(it);
 			} else if (myApp.getStudentList().size() == 1) {
-				Map<String, String> studentInfoMap = (Map) myApp.getStudentList().get(0);
+				Map<String, String> studentInfoMap = myApp.getStudentList().get(0);
 				Bundle bundle = new Bundle();
 				bundle.putString("schoolid", studentInfoMap.get("schoolid"));
 				gotoActivity(SchoolNoticeActivity.class, bundle);
@@ -203,7 +202,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
-	@SuppressWarnings("unchecked")
 	private void onInfoCardClick() {
 
 		if (myApp.getIsTeacher() == 0) {
@@ -213,7 +211,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				it.putExtra("activityname", InfoCardActivity.class.getName());
 				startActivity(it);
 			} else if (myApp.getStudentList().size() == 1) {
-				Map<String, String> studentInfoMap = (Map) myApp.getStudentList().get(0);
+				Map<String, String> studentInfoMap = myApp.getStudentList().get(0);
 				Bundle bundle = new Bundle();
 				bundle.putString("studentid", studentInfoMap.get("id"));
 				bundle.putString("studentname", studentInfoMap.get("name"));
@@ -226,7 +224,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	private void onAidClick() {
 
 		if (myApp.getIsTeacher() == 0) {
@@ -236,7 +233,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(it);
 			} else if (myApp.getStudentList().size() == 1) {
 				Intent it = new Intent();
-				Map<String, String> studentInfoMap = (Map) myApp.getStudentList().get(0);
+				Map<String, String> studentInfoMap = myApp.getStudentList().get(0);
 				if (!TextUtils.isEmpty(studentInfoMap.get("imei"))) {
 					String phoneTypeUrl = studentInfoMap.get("appurl_ios");
 					if (TextUtils.isEmpty(phoneTypeUrl)) {
@@ -258,7 +255,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
 	}
 
-	@SuppressWarnings("unchecked")
 	private void onLocationClick() {
 
 		if (myApp.getIsTeacher() == 0) {
@@ -268,7 +264,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 				startActivity(it);
 			} else if (myApp.getStudentList().size() == 1) {
 				Intent it = new Intent();
-				Map<String, String> studentInfoMap = (Map) myApp.getStudentList().get(0);
+				Map<String, String> studentInfoMap = myApp.getStudentList().get(0);
 				if (!TextUtils.isEmpty(studentInfoMap.get("imei"))) {
 					String phoneTypeUrl = studentInfoMap.get("appurl_ios");
 					if (TextUtils.isEmpty(phoneTypeUrl)) {

@@ -42,7 +42,6 @@ import com.example.chinalittleyellowhat.utils.GetCheckUtils;
 import com.example.chinalittleyellowhat.utils.StringUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -361,11 +360,11 @@ public class WjxFragment extends BaseFragment implements View.OnClickListener{
 		} else {
 			switch (founctionTypeParent) {
 			case 0:
-				bundle_Parent.putString("studentid", (String) ((Map) myApp.getStudentList().get(0)).get("id"));
+				bundle_Parent.putString("studentid", myApp.getStudentList().get(0).get("id"));
 				break;
 			case 1:
-				bundle_Parent.putString("studentid", (String) ((Map) myApp.getStudentList().get(0)).get("id"));
-				bundle_Parent.putString("schoolid", (String) ((Map) myApp.getStudentList().get(0)).get("schoolid"));
+				bundle_Parent.putString("studentid", myApp.getStudentList().get(0).get("id"));
+				bundle_Parent.putString("schoolid", myApp.getStudentList().get(0).get("schoolid"));
 				break;
 			case 2:
 				bundle_Parent.putInt("position", 0);
