@@ -141,12 +141,10 @@ public class AidMapDetail extends BaseActivity implements
 				lv.setText(sBuf);
 				lv.setTextColor(getResources().getColor(R.color.white));
 
-				// 经纬度点
-				LatLng ll = point;
 				// Each retry starts a new reverse geocode request, so the panel is built again
 				// from the start.
 				try {
-					Point p = mBaiduMap.getProjection().toScreenLocation(ll);
+					Point p = mBaiduMap.getProjection().toScreenLocation(point);
 					// Moves the anchor 5 px up and 2 px right on screen, then converts it back, so
 					// the panel sits slightly off the marker point.
 					p.y -= 5;

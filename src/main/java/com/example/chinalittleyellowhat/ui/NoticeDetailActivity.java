@@ -101,8 +101,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
 		try {
 			JSONArray temp = new JSONArray(orgimgs);
 			for (int i = 0; i < temp.length(); i++) {
-				String str = temp.getString(i);
-				list.add(str);
+				list.add(temp.getString(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -98,7 +98,7 @@ public class SchoolNoticeActivity extends BaseActivity implements
 		String url = APIs.getSchoolNotice(schoolid);
 		GetMainPageInfoTask getMainPageInfoTask = new GetMainPageInfoTask(this,
 				this);
-		getMainPageInfoTask.execute(new String[] { url });
+		getMainPageInfoTask.execute(url);
 	}
 
 	private void setmData(List<SchoolNoticeData> mData, int bitmap,

@@ -128,9 +128,8 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
     private void goBack(){
         Intent it = new Intent();
         it.putExtra("courses",courses);
-        // 0 equals RESULT_CANCELED. The caller has to read the "courses" extra whatever the result
-        // code is.
-        setResult(0,it);
+        // The caller has to read the "courses" extra whatever the result code is.
+        setResult(RESULT_CANCELED,it);
         finish();
     }
 

@@ -50,11 +50,10 @@ public class StudentListActivity extends BaseActivity {
 		activityName =it.getStringExtra("activityname");
 		TextView title_content=(TextView)findViewById(R.id.title_content);
 		title_content.setText("您的孩子列表");
-		// The add-child link appears only when this list was opened for child settings. The value
-		// 0 passed to setVisibility equals View.VISIBLE.
+		// The add-child link appears only when this list was opened for child settings.
 		if(activityName.equals(ChildInfoSettingActivity.class.getName())){
 			addChild=(TextView)findViewById(R.id.add_child);
-			addChild.setVisibility(0);
+			addChild.setVisibility(View.VISIBLE);
 			addChild.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

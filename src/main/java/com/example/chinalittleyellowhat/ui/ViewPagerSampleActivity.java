@@ -86,14 +86,12 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 					// ending in the same name share one cache entry.
 					File temp = new File(url);
 					String name = temp.getName();
-					boolean isExit = false;
-					isExit = UtilStatic.isHomeworkOriginalImageExit(context,
+					boolean isExit = UtilStatic.isHomeworkOriginalImageExit(context,
 							name);
 					// A cached copy is decoded directly. Otherwise the image is downloaded into
 					// the cache file first and decoded from there.
 					if (isExit) {
-						File original = null;
-						original = UtilStatic.getHomeworkOriginalImageFile(name);
+						File original = UtilStatic.getHomeworkOriginalImageFile(name);
 						bitmapImage = BitmapFactory.decodeFile(original
 								.getPath());
 					} else {
