@@ -103,7 +103,7 @@ public class APIs {
 	}
 
 	/** 班级通知列表 */
-	public static String getNoticeList1(String schoolid, String userid, int isteacher) {
+	public static String getNoticeList(String schoolid, String userid, int isteacher) {
 		return schoolUser("noticelist", schoolid, userid, isteacher);
 	}
 

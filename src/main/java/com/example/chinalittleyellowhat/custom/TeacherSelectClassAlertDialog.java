@@ -26,12 +26,12 @@ public class TeacherSelectClassAlertDialog extends AlertDialog {
 	private ArrayList<String> courseNames = new ArrayList<String>();
 	private ArrayList<String> courseIds = new ArrayList<String>();
 
-	/** courseList 中课程名的键为 courscename，id 的键为 id；只取打开时已有的课程 */
+	/** courseList 中课程名的键为 coursename，id 的键为 id；只取打开时已有的课程 */
 	public TeacherSelectClassAlertDialog(Context context, ArrayList<HashMap<String, String>> courseList, TCourseAClass preset) {
 		super(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_teacher_select_class, null);
 		for (int i = 0; i < courseList.size(); i++) {
-			courseNames.add(courseList.get(i).get("courscename"));
+			courseNames.add(courseList.get(i).get("coursename"));
 			courseIds.add(courseList.get(i).get("id"));
 		}
 		if (preset != null && !courseIds.contains(preset.getCourseId())) {

@@ -10,22 +10,18 @@ import java.util.Map;
  */
 public class StudentAttendanceModel {
     public static Map<String, List<Map<String,String>>> studentAttendanceMap = new HashMap<>();
-    /**
-     * Despite its name, this field holds the attendance rows exposed by
-     * get/setStudentAttendanceList.
-     */
-    private static List<Map<String, String>> noticeList = new ArrayList<>();
+    private static List<Map<String, String>> studentAttendanceList = new ArrayList<>();
     /**
      * Boxed flag; storing null makes an unboxing read throw.
      */
     private static Boolean isAttendanceUpdated = false;
 
-    public static void setStudentAttendanceList(List<Map<String, String>> noticeList) {
-        StudentAttendanceModel.noticeList = noticeList;
+    public static void setStudentAttendanceList(List<Map<String, String>> studentAttendanceList) {
+        StudentAttendanceModel.studentAttendanceList = studentAttendanceList;
     }
 
     public static List<Map<String, String>> getStudentAttendanceList() {
-        return StudentAttendanceModel.noticeList;
+        return StudentAttendanceModel.studentAttendanceList;
     }
 
     public static void setIsAttendanceUpdated(Boolean isAttendanceUpdated) {

@@ -20,7 +20,7 @@ public class HttpScoretable extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		activity.result = result;
-		activity.refleshActivity();
+		activity.refreshActivity();
 		activity.pb.setVisibility(View.GONE);
 	}
 }

@@ -24,7 +24,7 @@ public class PublicPostTask extends AsyncTask<String, Void, String> {
 	 * Starts as "fail" and is overwritten in onPostExecute with "success", "fail" or "dataerror"
 	 * before the listener is told.
 	 */
-	private String success = "fail";
+	private String outcome = "fail";
 
 	/**
 	 * @param jsonObject 放置请求所必须参数的jsonObject
@@ -72,21 +72,21 @@ public class PublicPostTask extends AsyncTask<String, Void, String> {
 			// The return on state 200 still runs the finally block, so the listener always hears
 			// exactly once.
 			if (200 == state) {
-				success = "success";
+				outcome = "success";
 				return;
 			} else {
 				UtilsToast.showLongToast(mContext,
 						parentObject.getString("state_msg"));
-				success = "fail";
+				outcome = "fail";
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			success = "dataerror";
+			outcome = "dataerror";
 			UtilsToast.showLongToast(mContext, "数据解析错误");
 		} finally {
 			// The code is always 101, whatever the outcome; callers tell results apart by the
-			// success string alone.
-			listener.onTaskCompleted(101, success);
+			// outcome string alone.
+			listener.onTaskCompleted(101, outcome);
 		}
 	}
 }

@@ -125,9 +125,9 @@ public class AidMapDetail extends BaseActivity implements
 					return;
 				}
 				// 自定义视图
-				TextView lv = new TextView(getApplicationContext());
-				lv.setPadding(10, 0, 20, 20);
-				lv.setBackgroundResource(R.mipmap.baidu_pannel);
+				TextView panel = new TextView(getApplicationContext());
+				panel.setPadding(10, 0, 20, 20);
+				panel.setBackgroundResource(R.mipmap.baidu_pannel);
 				StringBuffer sBuf = new StringBuffer("电力：");
 				sBuf.append(power);
 				sBuf.append("\n信号：");
@@ -138,8 +138,8 @@ public class AidMapDetail extends BaseActivity implements
 				sBuf.append(time);
 				sBuf.append("\n位置：");
 				sBuf.append(address);
-				lv.setText(sBuf);
-				lv.setTextColor(getResources().getColor(R.color.white));
+				panel.setText(sBuf);
+				panel.setTextColor(getResources().getColor(R.color.white));
 
 				// Each retry starts a new reverse geocode request, so the panel is built again
 				// from the start.
@@ -151,7 +151,7 @@ public class AidMapDetail extends BaseActivity implements
 					p.x += 2;
 					LatLng llInfo = mBaiduMap.getProjection()
 							.fromScreenLocation(p);
-					mInfoWindow = new InfoWindow(lv, llInfo, AidMapDetail.this);
+					mInfoWindow = new InfoWindow(panel, llInfo, AidMapDetail.this);
 					mBaiduMap.showInfoWindow(mInfoWindow);
 					isInfoWindowShow = true;
 				} catch (RuntimeException e) {

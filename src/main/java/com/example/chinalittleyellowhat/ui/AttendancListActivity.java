@@ -83,8 +83,8 @@ public class AttendancListActivity extends BaseActivity implements
 	 * relabels the button; the second confirms the ticked students.
 	 */
 	public void onOkClick(View view) {
-		final List<String> stuIdLLst = checkAllStudentCheckIn();
-		if (stuIdLLst.size() > 0) {
+		final List<String> stuIdList = checkAllStudentCheckIn();
+		if (stuIdList.size() > 0) {
 			if (isMutiEdit) {
 				if (cBoxList.size() > 0) {
 					final List<String> selectedIdList = new ArrayList<String>();
@@ -147,8 +147,8 @@ public class AttendancListActivity extends BaseActivity implements
 	}
 
 	public void onSelectAllClick(View view) {
-		final List<String> stuIdLLst = checkAllStudentCheckIn();
-		if (stuIdLLst.size() > 0) {
+		final List<String> stuIdList = checkAllStudentCheckIn();
+		if (stuIdList.size() > 0) {
 			new AlertDialog.Builder(AttendancListActivity.this)
 					.setMessage("给所有未签到的学生签到吗？")
 					.setNegativeButton("签到",
@@ -157,7 +157,7 @@ public class AttendancListActivity extends BaseActivity implements
 										int which) {
 									new PostAttendanceCheckinTask(
 											AttendancListActivity.this,
-											myApp.getUserId_2(), stuIdLLst,
+											myApp.getUserId_2(), stuIdList,
 											AttendancListActivity.this)
 											.execute();
 								}
@@ -178,14 +178,14 @@ public class AttendancListActivity extends BaseActivity implements
 	 * in.
 	 */
 	private List<String> checkAllStudentCheckIn() {
-		List<String> stuIdLLst = new ArrayList<String>();
+		List<String> stuIdList = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
 			Attendance attendance = list.get(i);
 			if (TextUtils.isEmpty(attendance.getInTime())) {
-				stuIdLLst.add(attendance.getId());
+				stuIdList.add(attendance.getId());
 			}
 		}
-		return stuIdLLst;
+		return stuIdList;
 	}
 
 	@Override

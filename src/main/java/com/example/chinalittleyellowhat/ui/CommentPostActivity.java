@@ -65,10 +65,10 @@ public class CommentPostActivity extends BaseActivity implements OnTaskCompleted
 		// Starts the form scrolled to the top.
 		sv.smoothScrollTo(0, 0);
 
-		JSONObject jobTeacher = myApp.getJsonTeacher();
+		JSONObject jsonTeacher = myApp.getJsonTeacher();
 		try {
-			schoolid = jobTeacher.getString("schoolid");
-			teacherid = jobTeacher.getString("id");
+			schoolid = jsonTeacher.getString("schoolid");
+			teacherid = jsonTeacher.getString("id");
 		} catch (JSONException e) {
 			e.printStackTrace();
 			UtilsToast.showShortToast(this, "get weijiaxiaoapp variable error");

@@ -102,7 +102,7 @@ public class InfoCardEditActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.infocard_edit_data_time)
-    public void oonDataClick(View v) {
+    public void onDataClick(View v) {
         selectFinishTime();
     }
 

@@ -65,7 +65,7 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	private SharedPreferences.Editor editor;
 	private Dialog dialog;
 	private String selectedHost;
-	private boolean flag = true;
+	private boolean isParent = true;
 	/** 判断电话是否正确 */
 	private boolean legalAccount = false;
 	private List<Map<String, String>> listMap = new ArrayList<Map<String, String>>();
@@ -84,8 +84,8 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 		permitLoginListener();
 		sharedPreferences = getSharedPreferences("userRole", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		flag = sharedPreferences.getBoolean("Role", true);
-		user_name.setText(flag ? "家长用户" : "教师用户");
+		isParent = sharedPreferences.getBoolean("Role", true);
+		user_name.setText(isParent ? "家长用户" : "教师用户");
 		phone_num = sharedPreferences.getString("Account", "");
 		accountEdt.setText(phone_num);
 	}
@@ -102,19 +102,19 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	@OnClick(R.id.login_longlongnev_tv)
 	public void onHelpClick(View view) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("isteacher", flag ? 0 : 1);
+		bundle.putInt("isteacher", isParent ? 0 : 1);
 		gotoActivity(ForgetPwdFirstActivity.class, bundle);
 	}
 
 	public void onParentClick(View view) {
-		flag = true;
+		isParent = true;
 		user_name.setText("家长用户");
 		chooseRolePopupWindow.dismiss();
 
 	}
 
 	public void onTeacherClick(View view) {
-		flag = false;
+		isParent = false;
 		user_name.setText("教师用户");
 		chooseRolePopupWindow.dismiss();
 	}
@@ -203,16 +203,16 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	/**
 	 * 登陆验证
 	 * 
-	 * @param phone_num2
-	 * @param phone_pwd2
+	 * @param phoneNum
+	 * @param phonePwd
 	 */
-	private void loginAct(String phone_num2, String phone_pwd2) {
+	private void loginAct(String phoneNum, String phonePwd) {
 		if (!UtilStatic.isConnect(mContext)) {
 			toast(getString(R.string.login_net_error));
-		} else if (!StringUtils.isCorrectPhoneNumber(phone_num2)) {
+		} else if (!StringUtils.isCorrectPhoneNumber(phoneNum)) {
 			toast(getString(R.string.login_account_error));
 			accountEdt.requestFocus();
-		} else if (StringUtils.isNullOrEmpty(phone_pwd2)) {
+		} else if (StringUtils.isNullOrEmpty(phonePwd)) {
 			toast(getString(R.string.login_password_empty));
 			passwordEdt.requestFocus();
 		} else {
@@ -224,13 +224,13 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	/**
 	 * 登陆
 	 * 
-	 * @param testdalan1dangao2
+	 * @param host
 	 *            服务器主机名
 	 */
-	private void login(String testdalan1dangao2) {
+	private void login(String host) {
 		myApp.setPassword(phone_pwd);
-		Globals.DOMAIN = "https://" + testdalan1dangao2 + "/";
-		JSONObject params = new JSONObject(APIs.postLogin(phone_num, phone_pwd, (flag ? 0 : 1), 0, ""));
+		Globals.DOMAIN = "https://" + host + "/";
+		JSONObject params = new JSONObject(APIs.postLogin(phone_num, phone_pwd, (isParent ? 0 : 1), 0, ""));
 		new LoginTask(this, 7, this, params).execute(APIs.getLogin());
 	}
 
@@ -242,7 +242,7 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 			if (!"".equals(result)) {
 				Boolean isPass = checkLoginOk(result);
 				if (isPass) {
-					editor.putBoolean("Role", flag);
+					editor.putBoolean("Role", isParent);
 					editor.putString("Account", phone_num);
 					editor.commit();
 					initLoginData(result, this, myApp);
@@ -331,9 +331,9 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 					listMap.add(map);
 				}
 				initStudentInfo(myapp, listMap);
-				startWeiJiaXiaoAcitvity();
+				startWeiJiaXiaoActivity();
 			} else {
-				startWeiJiaXiaoAcitvity();
+				startWeiJiaXiaoActivity();
 			}
 
 		} catch (JSONException e) {
@@ -422,7 +422,7 @@ public class LoginChooseActivity extends BaseActivity implements OnTaskCompleted
 	/**
 	 * 启动微校页面
 	 */
-	private void startWeiJiaXiaoAcitvity() {
+	private void startWeiJiaXiaoActivity() {
 		FLoatWindow fLoatWindow = new FLoatWindow(getApplicationContext(), myApp);
 		myApp.setfLoatWindow(fLoatWindow);
 		gotoActivity(MainActivity.class);

@@ -99,7 +99,7 @@ public class NoticeListActivity extends BaseActivity implements
         }
         // The URL is built once and reused by onRefresh, so pull-to-refresh always reloads the
         // same student.
-        url = APIs.getNoticeList1(map.get("schoolid"), map.get("id"), myApp.getIsTeacher());
+        url = APIs.getNoticeList(map.get("schoolid"), map.get("id"), myApp.getIsTeacher());
 
         //判断当前用户数据是否已更新并已缓存
         if (NoticeModel.getIsNoticeUpdated() && NoticeModel.noticeMap.containsKey(studentid)){

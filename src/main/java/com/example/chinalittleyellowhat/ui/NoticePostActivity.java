@@ -105,7 +105,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
         // Later openings start empty until a notice is posted (case 15).
         if (isFirst) {
             //首次进入时获取通知列表
-            String url = APIs.getNoticeList1(schoolid, teacherid, myApp.getIsTeacher());
+            String url = APIs.getNoticeList(schoolid, teacherid, myApp.getIsTeacher());
             new GetNoticeListTask(noticeList, this, NoticePostActivity.this).execute(url);
             SharedPreferences.Editor editor_te = sharedPreferences_teacher.edit();
             editor_te.putBoolean("isFirst", false);
@@ -296,12 +296,12 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
         if(mImageBitmap != null){
             imgs_pathList.add(path);
 
-            HashMap<String, Bitmap> boHashMap2 = new HashMap<>();
-            boHashMap2.put("imageView", mImageBitmap);
+            HashMap<String, Bitmap> imageMap = new HashMap<>();
+            imageMap.put("imageView", mImageBitmap);
             // pos is the add icon's index at click time, so the new image lands just before the
             // icon and pushes it one place on.
             if (pos != -1)
-                list.add(pos, boHashMap2);
+                list.add(pos, imageMap);
 
             adapter.notifyDataSetChanged();
         }
@@ -387,7 +387,7 @@ public class NoticePostActivity extends BaseActivity implements AdapterView.OnIt
                 // otherwise be kept.
                 noticeList.clear();
                 postListAdapter.notifyDataSetChanged();
-                String url = APIs.getNoticeList1(schoolid, teacherid, myApp.getIsTeacher());
+                String url = APIs.getNoticeList(schoolid, teacherid, myApp.getIsTeacher());
                 new GetNoticeListTask(noticeList, this, NoticePostActivity.this).execute(url);
                 break;
         }

@@ -111,7 +111,7 @@ public class SchoolNoticeActivity extends BaseActivity implements
 	}
 
 	@OnClick(R.id.schoolnotice_back)
-	public void onSafeEduBackClick(View view) {
+	public void onSchoolNoticeBackClick(View view) {
 		finish();
 	}
 

@@ -181,9 +181,7 @@ public class SelectCourseActivity extends BaseActivity implements AdapterView.On
                     String coursename = jsonObject.getString("title");
                     HashMap<String,String> hs = new HashMap<String, String>();
                     hs.put("id",id);
-                    // The key is spelled "courscename". Anything that reads it must use the same
-                    // spelling.
-                    hs.put("courscename",coursename);
+                    hs.put("coursename",coursename);
                     courseList.add(hs);
                 }
             } catch (JSONException e) {

@@ -130,10 +130,10 @@ public class SelectListActivity extends BaseActivity implements AdapterView.OnIt
             try {
                 JSONArray jsonArray = new JSONArray(result);
                 for(int i=0;i<jsonArray.length();i++){
-                    JSONObject joJsonObject = jsonArray.getJSONObject(i);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     HashMap<String,String> hs = new HashMap<String, String>();
-                    hs.put("id",joJsonObject.getString(key));
-                    hs.put("name",joJsonObject.getString("name"));
+                    hs.put("id",jsonObject.getString(key));
+                    hs.put("name",jsonObject.getString("name"));
                     data.add(hs);
                 }
             } catch (JSONException e) {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the chosen child's scores. HttpScoretable receives this activity through its activity
- * field. refleshActivity builds the tables from whatever JSON text is in result.
+ * field. refreshActivity builds the tables from whatever JSON text is in result.
  */
 public class StudentMarkActivity extends BaseActivity {
 	private MyApp myApp;
@@ -65,7 +65,7 @@ public class StudentMarkActivity extends BaseActivity {
 
 	// Builds one score table per exam from the JSON held in result.
 	@SuppressLint("RtlHardcoded")
-	public void refleshActivity() {
+	public void refreshActivity() {
 		try {
 			JSONArray jArray = new JSONArray(result);
 			TableLayout tableLayout=(TableLayout)findViewById(R.id.score_table);

@@ -86,11 +86,11 @@ public class ViewPagerSampleActivity extends BaseActivity implements
 					// ending in the same name share one cache entry.
 					File temp = new File(url);
 					String name = temp.getName();
-					boolean isExit = UtilStatic.isHomeworkOriginalImageExit(context,
+					boolean isExist = UtilStatic.isHomeworkOriginalImageExist(context,
 							name);
 					// A cached copy is decoded directly. Otherwise the image is downloaded into
 					// the cache file first and decoded from there.
-					if (isExit) {
+					if (isExist) {
 						File original = UtilStatic.getHomeworkOriginalImageFile(name);
 						bitmapImage = BitmapFactory.decodeFile(original
 								.getPath());

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class GetCheckUtils {
 
-	public static Object getValueFromJsonObjecct(JSONObject jsonObject, String key, Context context) {
+	public static Object getValueFromJsonObject(JSONObject jsonObject, String key, Context context) {
 		if (jsonObject == null || jsonObject.isNull(key)) {
 			UtilsToast.showShortToast(context, "缺少数据：" + key);
 			return "";
@@ -19,6 +19,6 @@ public class GetCheckUtils {
 	}
 
 	public static Object getValueFromJsonArray(JSONArray jsonArray, int index, String key, Context context) {
-		return getValueFromJsonObjecct(jsonArray == null ? null : jsonArray.optJSONObject(index), key, context);
+		return getValueFromJsonObject(jsonArray == null ? null : jsonArray.optJSONObject(index), key, context);
 	}
 }

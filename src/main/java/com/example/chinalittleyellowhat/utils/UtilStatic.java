@@ -70,7 +70,7 @@ public class UtilStatic {
 		}
 	}
 
-	public static boolean isHomeworkOriginalImageExit(Context context, String name) {
+	public static boolean isHomeworkOriginalImageExist(Context context, String name) {
 		return getHomeworkOriginalImageFile(name).exists();
 	}
 

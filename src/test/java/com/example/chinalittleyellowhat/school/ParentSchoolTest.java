@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The parent's school tab (GAPS §7 jobs 13-20), from the login screen, and the rules under it. */
+/** The parent's school tab, from the login screen, and the rules under it. */
 public class ParentSchoolTest extends AppTestBase {
 	static final String P1 = "13800000001";
 	List<Integer> codes = new ArrayList<Integer>();
@@ -266,15 +266,15 @@ public class ParentSchoolTest extends AppTestBase {
 	@Test
 	public void oneChildGoesStraightToEachScreen() {
 		MainActivity main = login("13800000002", true);
-		Object[][] jobs = { { R.id.wjxpage_homework, HomeworkListActivity.class, "抄写单词表第5页" },
+		Object[][] screens = { { R.id.wjxpage_homework, HomeworkListActivity.class, "抄写单词表第5页" },
 				{ R.id.wjxpage_notice, NoticeListActivity.class, "英语角活动" },
 				{ R.id.wjxpage_classcourse, SyllabusActivity.class, "英语  语文  数学  体育" },
 				{ R.id.wjxpage_mark, StudentMarkActivity.class, "英语,96,96.00,96" },
 				{ R.id.wjxpage_attendance, StudentAttendanceActivity.class, "07:40" },
 				{ R.id.wjxpage_comment, CommentListActivity.class, "王小红积极参加英语角活动。" } };
-		for (Object[] job : jobs) {
-			Activity a = tile(main, (Integer) job[0], (Class<? extends Activity>) job[1]);
-			waitFor(() -> shown(a).contains((String) job[2]));
+		for (Object[] screen : screens) {
+			Activity a = tile(main, (Integer) screen[0], (Class<? extends Activity>) screen[1]);
+			waitFor(() -> shown(a).contains((String) screen[2]));
 		}
 	}
 
@@ -284,7 +284,7 @@ public class ParentSchoolTest extends AppTestBase {
 	public void listAnswersAndBadData() {
 		List<Notice> notices = new ArrayList<Notice>();
 		List<Comment> comments = new ArrayList<Comment>();
-		new GetNoticeListTask(notices, app(), listener).execute(APIs.getNoticeList1("1", "2", 0));
+		new GetNoticeListTask(notices, app(), listener).execute(APIs.getNoticeList("1", "2", 0));
 		new GetCommentListTask(app(), comments, listener).execute(APIs.getCommentList("1", "1", 0));
 		String bad = APIs.getPage("bookstore");
 		new GetNoticeListTask(notices, app(), listener).execute(bad);
@@ -325,12 +325,12 @@ public class ParentSchoolTest extends AppTestBase {
 				+ "{title:补考,school:一小,class:二班,studentlist:[]},"
 				+ "{title:期末,school:一小,class:二班,studentlist:[{studentid:'3',scorelist:[{course:语文,score:'70',avg:'70',top:'70'}]}]}]");
 		s.result = exams.toString();
-		s.refleshActivity();
-		s.refleshActivity();
+		s.refreshActivity();
+		s.refreshActivity();
 		assertTrue(shown(s).endsWith("学生成绩,测验,一小  二班,科目,分数,平均分,最高分,语文,60,85.50,99,数学,0,.50,1,"
 				+ "期末,一小  二班,科目,分数,平均分,最高分"));
 		s.result = "";
-		s.refleshActivity();
+		s.refreshActivity();
 		assertEquals(" 课程未上传！", ShadowToast.getTextOfLatestToast());
 	}
 

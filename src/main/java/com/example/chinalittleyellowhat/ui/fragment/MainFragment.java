@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 			}
 		} else {
 			JSONObject jsonTeacher = myApp.getJsonTeacher();
-			String schoolid = GetCheckUtils.getValueFromJsonObjecct(jsonTeacher, "schoolid", mContext).toString();
+			String schoolid = GetCheckUtils.getValueFromJsonObject(jsonTeacher, "schoolid", mContext).toString();
 			Bundle bundle = new Bundle();
 			bundle.putString("schoolid", schoolid);
 			gotoActivity(SchoolNoticeActivity.class, bundle);

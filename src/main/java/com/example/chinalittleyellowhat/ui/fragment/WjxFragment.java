@@ -157,12 +157,12 @@ public class WjxFragment extends BaseFragment implements View.OnClickListener{
 	private void initTeacherinfo(){
 		
 		 jsonTeacher = myApp.getJsonTeacher();   
-			teacherid =GetCheckUtils.getValueFromJsonObjecct(jsonTeacher, "id",mContext).toString();
-			schoolid =GetCheckUtils.getValueFromJsonObjecct(jsonTeacher, "schoolid",mContext).toString();
-			teachername =GetCheckUtils.getValueFromJsonObjecct(jsonTeacher, "name",mContext).toString(); 
+			teacherid =GetCheckUtils.getValueFromJsonObject(jsonTeacher, "id",mContext).toString();
+			schoolid =GetCheckUtils.getValueFromJsonObject(jsonTeacher, "schoolid",mContext).toString();
+			teachername =GetCheckUtils.getValueFromJsonObject(jsonTeacher, "name",mContext).toString(); 
 			// "isheader" must hold an integer string, or parseInt throws NumberFormatException and
 			// init stops here.
-			isHeadTeacher=Integer.parseInt(GetCheckUtils.getValueFromJsonObjecct(jsonTeacher, "isheader",mContext).toString());
+			isHeadTeacher=Integer.parseInt(GetCheckUtils.getValueFromJsonObject(jsonTeacher, "isheader",mContext).toString());
 		
 		sharedPreferences=getActivity().getSharedPreferences("teacherinfo", 
 		Context.MODE_PRIVATE);
